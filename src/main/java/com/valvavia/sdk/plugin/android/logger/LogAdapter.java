@@ -1,0 +1,14 @@
+package com.valvavia.sdk.plugin.android.logger;
+
+/**
+ * Output backend receiving a tag and message for each level.
+ */
+public interface LogAdapter {
+	void v(String tag,String message);
+	void d(String tag,String message);
+	void i(String tag,String message);
+	void w(String tag,String message);
+	void e(String tag,String message);
+	void wtf(String tag,String message);
+
+}

@@ -1,0 +1,32 @@
+package com.valvavia.sdk.plugin.android.user.activity.login;
+
+import android.os.Bundle;
+
+import com.valvavia.sdk.plugin.android.base.activity.BaseActivity;
+import com.valvavia.sdk.plugin.android.logger.Logger;
+import com.valvavia.sdk.plugin.android.user.view.login.QuickAccountUserNamePwLoginView;
+
+/**
+ * 快速进入
+ * project:yilewan
+ * 
+ */
+public class QuickAccountuserNamePwLoginActivity extends BaseActivity {
+
+	/* (non-Javadoc)
+	 * @see com.valvavia.sdk.plugin.android.base.activity.BaseActivity#onCreate(android.os.Bundle)
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// init creates contentView, so it has to run before setContentView uses it.
+		init();
+		setContentView(contentView);
+	}
+
+	private void init() {
+		Logger.t("QuickAccountuserNamePwLoginActivity").i("init");
+		contentView = new QuickAccountUserNamePwLoginView(that);
+		contentView.setBaseActivity(this);
+	}
+}
