@@ -1,0 +1,96 @@
+package com.valvavia.sdk.plugin.android;
+
+import android.app.Activity;
+
+import com.android.suileyoo.opensdk.platform.STSDK;
+import com.valvavia.sdk.plugin.android.testing.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start: does the game's part and no more. It starts the stand-in server, sets what a game
+ * sets, opens the plug-in screen named by -Dscreen (default: the login chooser), prints what the
+ * screen shows, runs the -Dsteps a user would take, and prints what the game receives.
+ *
+ * <pre>
+ * mvn -q test -Dtest=HostExample -Dscreen=ExitActivity -Dsteps="click:exit_right_btn"
+ * </pre>
+ *
+ * Steps, separated by ';': type:ID=TEXT, click:ID, text:SHOWN TEXT (clicks it), back, wait:MS,
+ * open:SCREEN.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostExample {
+
+	@Test
+	public void run() throws Exception {
+		Host host = new Host();
+		host.verbose = true;
+		open(host, System.getProperty("screen", "SelectLoginActivity"));
+		String steps = System.getProperty("steps", "");
+		for (String step : steps.split(";")) {
+			step = step.trim();
+			if (step.isEmpty()) {
+				continue;
+			}
+			System.out.println("> " + step);
+			String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+			if (step.startsWith("type:")) {
+				host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+			} else if (step.startsWith("click:")) {
+				host.click(arg);
+			} else if (step.startsWith("text:")) {
+				host.clickText(arg);
+			} else if (step.equals("back")) {
+				host.back();
+			} else if (step.startsWith("wait:")) {
+				host.settle(Long.parseLong(arg));
+			} else if (step.startsWith("open:")) {
+				open(host, arg);
+			} else {
+				throw new IllegalArgumentException("unknown step " + step);
+			}
+			host.settle(1500);
+			show(host);
+		}
+		host.settle(1000);
+		System.out.println("== the game received");
+		System.out.println("activity result: " + (host.gameResultCode == null ? "none (screen still open)"
+				: host.gameResultCode + " " + Host.describe(host.gameResultData)));
+		System.out.println("STSDK.onResult: " + STSDK.getInstance().results);
+	}
+
+	private static void open(Host host, String screen) throws ClassNotFoundException {
+		Class<? extends Activity> clazz = screenClass(screen);
+		System.out.println("> open " + clazz.getName());
+		host.open(clazz);
+		host.settle(1500);
+		show(host);
+	}
+
+	private static void show(Host host) {
+		Activity top = host.top();
+		System.out.println("screen: " + (top == null ? "(none open)" : top.getClass().getSimpleName() + " " + host.texts()));
+		if (host.toast() != null) {
+			System.out.println("toast: " + host.toast());
+		}
+	}
+
+	/** A screen by its class name, simple or full, among the plug-in's activities. */
+	private static Class<? extends Activity> screenClass(String name) throws ClassNotFoundException {
+		if (!name.contains(".")) {
+			String[] areas = { "user.activity.login", "user.activity.uc", "pay.activity", "curstomer.activity",
+					"exit.activity", "hover.activity", "imageloader.imageloader" };
+			for (String area : areas) {
+				try {
+					return Class.forName("com.valvavia.sdk.plugin.android." + area + "." + name).asSubclass(Activity.class);
+				} catch (ClassNotFoundException e) {
+					// try the next area
+				}
+			}
+		}
+		return Class.forName(name).asSubclass(Activity.class);
+	}
+}

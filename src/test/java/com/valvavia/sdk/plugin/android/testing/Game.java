@@ -1,0 +1,79 @@
+package com.valvavia.sdk.plugin.android.testing;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.android.suileyoo.opensdk.common.Constants;
+import com.android.suileyoo.opensdk.platform.STSDK;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the game and its SDK set before they open the plug-in: the app key and secret the stand-in
+ * server knows, versions, channel and device type, and the statistics server. Singletons that hold
+ * an earlier test's context are dropped first, as a fresh process would have none.
+ */
+public class Game {
+
+	public static final String APP_KEY = "10001";
+	public static final String APP_SECRET = "standin-secret-10001";
+
+	/** Classes whose static instance holds a context or a user. */
+	private static final String[] SINGLETONS = {
+			"com.valvavia.sdk.plugin.android.user.manager.UserManager",
+			"com.valvavia.sdk.plugin.android.base.manager.SharePreferenceManager",
+			"com.valvavia.sdk.plugin.android.base.manager.CookiesManager",
+			"com.valvavia.sdk.plugin.android.base.manager.PluginManager",
+			"com.valvavia.sdk.plugin.android.base.manager.QuitDataManager",
+			"com.valvavia.sdk.plugin.android.base.util.CacheManager",
+			"com.valvavia.dl.dynamicload.internal.STDLPluginManager",
+	};
+
+	public static void start() {
+		StandIn.ensureStarted();
+		dropSingletons();
+		STSDK.getInstance().results.clear();
+		Context app = RuntimeEnvironment.getApplication();
+		SharedPreferences.Editor e = app.getSharedPreferences("valvavia_sdk", Context.MODE_PRIVATE).edit();
+		e.putString("app_key", APP_KEY);
+		e.putString("app_secret", APP_SECRET);
+		e.putString("sdk_version", "3.2.0");
+		e.putInt("plugin_version_code", 12);
+		e.putString("plugin_version_name", "1.2");
+		e.putInt("plugin_version_state", 1);
+		e.commit();
+		Constants.COUNT_URL = "http://count.gamevendor.example";
+		Constants.gameId = "1001";
+		Constants.uid = "";
+		Constants.chanelId = "default";
+		Constants.appVersionCode = "7";
+		Constants.appVersionName = "1.0.7";
+		Constants.sdkVersion = "3.2.0";
+		Constants.sdkVersionCode = "32";
+		Constants.pluginVersionCode = "12";
+		Constants.pluginVersionName = "1.2";
+		Constants.deviceType = "1";
+		Constants.serverName = "S1";
+		Constants.roleName = "hero";
+		Constants.roleGradle = "10";
+		Constants.launchTime = System.currentTimeMillis();
+	}
+
+	private static void dropSingletons() {
+		for (String name : SINGLETONS) {
+			try {
+				for (Field f : Class.forName(name).getDeclaredFields()) {
+					if (Modifier.isStatic(f.getModifiers()) && f.getType().getName().equals(name)) {
+						f.setAccessible(true);
+						f.set(null, null);
+					}
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(name, e);
+			}
+		}
+	}
+}
