@@ -97,6 +97,9 @@ public class StandInServer {
             Reply reply;
             if (req.path.equals("/standin/requests")) {
                 reply = recorded(req.param("path"));
+            } else if (req.path.startsWith("/standin/")) {
+                Route route = ROUTES.get(req.path);
+                reply = route == null ? bare(404, "404", "no control path " + req.path, null) : route.handle(req);
             } else {
                 synchronized (RECORDED) {
                     RECORDED.add(req);
@@ -308,7 +311,16 @@ public class StandInServer {
     /** True when the request's app_key is a registered app and its sign matches that app's secret. */
     static boolean signOk(Req req, String... unsigned) throws Exception {
         String secret = APPS.get(req.param("app_key"));
-        return secret != null && sign(req.params, secret, unsigned).equals(req.param("sign"));
+        if (secret == null) {
+            return false;
+        }
+        if (sign(req.params, secret, unsigned).equals(req.param("sign"))) {
+            return true;
+        }
+        // a value the client held as null is sent empty but was left out of its sign
+        Map<String, String> sent = new LinkedHashMap<>(req.params);
+        sent.values().removeIf(String::isEmpty);
+        return sign(sent, secret, unsigned).equals(req.param("sign"));
     }
 
     static String abbreviate(String s) {
@@ -355,6 +367,150 @@ public class StandInServer {
 
 
     // ---- user centre ----
+
+    /**
+     * The game's accounts, shared by every area: the user centre, pay and customer service read and
+     * change the same accounts. Passwords and pay passwords are kept as the user typed them.
+     */
+    static final class Account {
+        final String uid;
+        String passport;
+        String password = "";
+        String phone = "";
+        String nickName = "";
+        String token = "";
+        String payPassword = "";
+        String question = "";
+        String answer = "";
+        /** "0" an ordinary account, "1" a temporary (guest) one. */
+        String status = "0";
+        /** 3 QQ, 4 Weibo, 5 WeChat, else 0. */
+        int flags;
+        double balance;
+
+        Account(String uid, String passport) {
+            this.uid = uid;
+            this.passport = passport;
+        }
+
+        /** The user as the plug-in's User bean reads it. */
+        Map<String, Object> user() {
+            return obj("uid", uid, "token", token, "passport", passport, "userName", passport,
+                    "displayPassport", passport, "phone", phone, "phoneBind", phone, "nickName", nickName,
+                    "flags", flags, "status", status, "pwdFlag", password.isEmpty() ? "0" : "1",
+                    "payPwdFlag", payPassword.isEmpty() ? "0" : "1");
+        }
+    }
+
+    static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
+    static final java.util.concurrent.atomic.AtomicLong NEXT_UID = new java.util.concurrent.atomic.AtomicLong(100001);
+    /** The last code texted to each phone. */
+    static final Map<String, String> SMS = new ConcurrentHashMap<>();
+    static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
+
+    static synchronized Account newAccount(String passport) {
+        Account a = new Account(String.valueOf(NEXT_UID.getAndIncrement()), passport);
+        ACCOUNTS.put(a.uid, a);
+        return a;
+    }
+
+    static Account byPassport(String passport) {
+        for (Account a : ACCOUNTS.values()) {
+            if (a.passport.equals(passport)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    static Account byPhone(String phone) {
+        for (Account a : ACCOUNTS.values()) {
+            if (!empty(phone) && a.phone.equals(phone)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** A new login token for the account, returned in its user. */
+    static Map<String, Object> signIn(Account a) {
+        a.token = Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong());
+        return a.user();
+    }
+
+    /** Texts a new six-digit code to the phone; a run reads it from the log or /standin/sms. */
+    static String sendCode(String phone) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        SMS.put(phone, code);
+        System.out.println("  SMS to " + phone + ": " + code);
+        return code;
+    }
+
+    /** True when the code is the last one texted to that phone; a used code is gone. */
+    static boolean codeOk(String phone, String code) {
+        return !empty(code) && SMS.remove(phone, code);
+    }
+
+    /** A field the plug-in AES-encrypts with the app secret (some callers URL-encode it once more). */
+    static String secret(Req req, String field) throws Exception {
+        String value = req.param(field);
+        if (empty(value)) {
+            return "";
+        }
+        if (value.contains("%")) {
+            value = URLDecoder.decode(value, StandardCharsets.UTF_8);
+        }
+        return aesDecrypt(APPS.get(req.param("app_key")), value);
+    }
+
+    static Reply badSign() {
+        return wrapped("401", "签名错误", null);
+    }
+
+    static {
+        // control paths for tests and runs: the code last texted to a phone; an account made or changed
+        route("/standin/sms", req -> json(200, obj("code", SMS.get(req.param("phone")))));
+        route("/standin/account", StandInServer::standInAccount);
+        route("/mobile/UserCenter/login", StandInServer::login);
+        route("/mobile/UserCenter/uid", StandInServer::userByUid);
+    }
+
+    /** GET /standin/account?passport=&password=&phone=&payPassword=&balance=&status= : makes or changes an account. */
+    static Reply standInAccount(Req req) {
+        Account a = byPassport(req.param("passport"));
+        if (a == null) {
+            a = newAccount(req.param("passport"));
+        }
+        if (req.param("password") != null) a.password = req.param("password");
+        if (req.param("phone") != null) a.phone = req.param("phone");
+        if (req.param("payPassword") != null) a.payPassword = req.param("payPassword");
+        if (req.param("balance") != null) a.balance = Double.parseDouble(req.param("balance"));
+        if (req.param("status") != null) a.status = req.param("status");
+        return json(200, signIn(a));
+    }
+
+    static Reply login(Req req) throws Exception {
+        if (!signOk(req, "token_flag", "platform")) {
+            return badSign();
+        }
+        Account a = byPassport(req.param("passport"));
+        if (a == null) {
+            return wrapped("404", "账号不存在", null);
+        }
+        if (a.password.isEmpty() || !a.password.equals(secret(req, "password"))) {
+            return wrapped("403", "密码错误", null);
+        }
+        return wrapped("200", "登录成功", signIn(a));
+    }
+
+    static Reply userByUid(Req req) throws Exception {
+        if (!signOk(req)) {
+            return badSign();
+        }
+        Account a = ACCOUNTS.get(String.valueOf(req.param("uid")));
+        return a == null ? wrapped("404", "用户不存在", null) : wrapped("200", "ok", a.user());
+    }
+
 
 
 

@@ -3,7 +3,13 @@ package com.valvavia.sdk.plugin.android;
 import android.app.Activity;
 
 import com.android.suileyoo.opensdk.platform.STSDK;
+import com.google.gson.Gson;
+import com.valvavia.sdk.plugin.android.testing.Game;
 import com.valvavia.sdk.plugin.android.testing.Host;
+import com.valvavia.sdk.plugin.android.testing.StandIn;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
  * </pre>
  *
  * Steps, separated by ';': type:ID=TEXT, click:ID, text:SHOWN TEXT (clicks it), back, wait:MS,
- * open:SCREEN.
+ * open:SCREEN, signin:PASSPORT,PASSWORD[,FIELDS] (an account the game signed in earlier),
+ * server:PATH (prints a stand-in server control path, e.g. /standin/requests?path=/sdk/track).
+ * In TEXT, {sms:PHONE} stands for the code the server last texted to that phone. Put
+ * signin before the screen with -Dscreen=none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
@@ -28,7 +37,10 @@ public class HostExample {
 	public void run() throws Exception {
 		Host host = new Host();
 		host.verbose = true;
-		open(host, System.getProperty("screen", "SelectLoginActivity"));
+		String screen = System.getProperty("screen", "SelectLoginActivity");
+		if (!screen.equals("none")) {
+			open(host, screen);
+		}
 		String steps = System.getProperty("steps", "");
 		for (String step : steps.split(";")) {
 			step = step.trim();
@@ -38,7 +50,7 @@ public class HostExample {
 			System.out.println("> " + step);
 			String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
 			if (step.startsWith("type:")) {
-				host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+				host.type(arg.substring(0, arg.indexOf('=')), withCodes(arg.substring(arg.indexOf('=') + 1)));
 			} else if (step.startsWith("click:")) {
 				host.click(arg);
 			} else if (step.startsWith("text:")) {
@@ -49,6 +61,13 @@ public class HostExample {
 				host.settle(Long.parseLong(arg));
 			} else if (step.startsWith("open:")) {
 				open(host, arg);
+			} else if (step.startsWith("signin:")) {
+				String[] a = arg.split(",", 3);
+				System.out.println("signed in: " + new Gson().toJson(Game.signedIn(a[0], a[1], a.length > 2 ? a[2] : "")));
+				continue;
+			} else if (step.startsWith("server:")) {
+				System.out.println(StandIn.get(arg));
+				continue;
 			} else {
 				throw new IllegalArgumentException("unknown step " + step);
 			}
@@ -76,6 +95,17 @@ public class HostExample {
 		if (host.toast() != null) {
 			System.out.println("toast: " + host.toast());
 		}
+	}
+
+	/** TEXT with each {sms:PHONE} replaced by the code the server last texted to PHONE. */
+	private static String withCodes(String text) {
+		Matcher m = Pattern.compile("\\{sms:(\\d+)\\}").matcher(text);
+		StringBuffer b = new StringBuffer();
+		while (m.find()) {
+			String reply = StandIn.get("/standin/sms?phone=" + m.group(1));
+			m.appendReplacement(b, reply.replaceAll(".*\"code\":\"?([0-9]*).*", "$1"));
+		}
+		return m.appendTail(b).toString();
 	}
 
 	/** A screen by its class name, simple or full, among the plug-in's activities. */

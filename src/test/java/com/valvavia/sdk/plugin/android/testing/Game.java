@@ -5,6 +5,10 @@ import android.content.SharedPreferences;
 
 import com.android.suileyoo.opensdk.common.Constants;
 import com.android.suileyoo.opensdk.platform.STSDK;
+import com.google.gson.Gson;
+import com.valvavia.sdk.plugin.android.base.manager.SharePreferenceManager;
+import com.valvavia.sdk.plugin.android.user.manager.UserManager;
+import com.valvavia.sdk.plugin.android.user.model.User;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -60,6 +64,19 @@ public class Game {
 		Constants.roleName = "hero";
 		Constants.roleGradle = "10";
 		Constants.launchTime = System.currentTimeMillis();
+	}
+
+	/**
+	 * An account on the stand-in server (made or changed with the given query fields, e.g.
+	 * "phone=13800000000&balance=200"), signed in earlier: the plug-in holds it as its stored user.
+	 */
+	public static User signedIn(String passport, String password, String fields) throws Exception {
+		String query = "passport=" + passport + "&password=" + password + (fields.isEmpty() ? "" : "&" + fields);
+		User user = new Gson().fromJson(StandIn.get("/standin/account?" + query), User.class);
+		Context app = RuntimeEnvironment.getApplication();
+		SharePreferenceManager.getInstance(app).setUserId(user.getUid());
+		UserManager.getInstance(app).setUser(user);
+		return user;
 	}
 
 	private static void dropSingletons() {
