@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.android.suileyoo.opensdk.common.Constants;
 import com.android.suileyoo.opensdk.platform.STSDK;
 import com.google.gson.Gson;
+import com.umeng.socialize.utils.DeviceConfig;
 import com.valvavia.sdk.plugin.android.base.manager.SharePreferenceManager;
 import com.valvavia.sdk.plugin.android.user.manager.UserManager;
 import com.valvavia.sdk.plugin.android.user.model.User;
@@ -41,6 +42,8 @@ public class Game {
 		dropSingletons();
 		STSDK.getInstance().results.clear();
 		Context app = RuntimeEnvironment.getApplication();
+		// as the game's initialisation of Umeng's social SDK leaves it
+		DeviceConfig.context = app;
 		SharedPreferences.Editor e = app.getSharedPreferences("valvavia_sdk", Context.MODE_PRIVATE).edit();
 		e.putString("app_key", APP_KEY);
 		e.putString("app_secret", APP_SECRET);

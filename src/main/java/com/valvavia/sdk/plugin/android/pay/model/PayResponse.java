@@ -98,7 +98,7 @@ public class PayResponse implements Serializable {
 				if(!jsonObject.isNull("data")){
 					String strdata = jsonObject.getString("data");
 					if(strdata.length() > 0){
-						WeiXinResponseOrder data = WeiXinResponseOrder.fromJson(strdata);
+						ResponseOrder data = WeiXinResponseOrder.fromJson(strdata);
 						bean.setData(data);
 					}
 					

@@ -31,6 +31,32 @@ public class WeiXinResponseOrder extends ResponseOrder {
 
 	}
 
+	/**
+	 * The WeChatPay/handle data, whose payment parameters stand at the top level (no "body"
+	 * string). Returns null for null or unparsable input; absent keys leave their field null.
+	 */
+	public static WeiXinResponseOrder fromJson_2(String data) {
+		if (data == null) {
+			return null;
+		}
+		try {
+			JSONObject son = new JSONObject(data);
+			WeiXinResponseOrder responseOrder = new WeiXinResponseOrder();
+			responseOrder.setDepositOrderId(son.optString("depositOrderId", null));
+			responseOrder.setAppid(son.optString("appid", null));
+			responseOrder.setPartnerid(son.optString("partnerid", null));
+			responseOrder.setPrepayid(son.optString("prepayid", null));
+			responseOrder.setNoncestr(son.optString("noncestr", null));
+			responseOrder.setTimestamp(son.optString("timestamp", null));
+			responseOrder.setPackageValue(son.optString("package", null));
+			responseOrder.setSign(son.optString("sign", null));
+			return responseOrder;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
 	public String getUserName() {
 		return userName;
 	}
