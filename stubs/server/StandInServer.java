@@ -475,7 +475,7 @@ public class StandInServer {
         route("/mobile/UserCenter/uid", StandInServer::userByUid);
     }
 
-    /** GET /standin/account?passport=&password=&phone=&payPassword=&balance=&status= : makes or changes an account. */
+    /** GET /standin/account?passport=&password=&phone=&payPassword=&balance=&status=&nickName=&flags=&question=&answer= : makes or changes an account. */
     static Reply standInAccount(Req req) {
         Account a = byPassport(req.param("passport"));
         if (a == null) {
@@ -486,6 +486,10 @@ public class StandInServer {
         if (req.param("payPassword") != null) a.payPassword = req.param("payPassword");
         if (req.param("balance") != null) a.balance = Double.parseDouble(req.param("balance"));
         if (req.param("status") != null) a.status = req.param("status");
+        if (req.param("nickName") != null) a.nickName = req.param("nickName");
+        if (req.param("flags") != null) a.flags = Integer.parseInt(req.param("flags"));
+        if (req.param("question") != null) a.question = req.param("question");
+        if (req.param("answer") != null) a.answer = req.param("answer");
         return json(200, signIn(a));
     }
 
@@ -513,6 +517,154 @@ public class StandInServer {
 
 
 
+
+    // ---- user centre: Me page, nickname, security question, phone binding, temporary account ----
+
+    /** The phone a bind code was last texted to, per uid: bindphone names only the uid and the code. */
+    static final Map<String, String> BIND_PHONE = new ConcurrentHashMap<>();
+
+    static {
+        route("/mobile/E/account", StandInServer::balance);
+        route("/mobile/UserCenter/userInfoUpdate", StandInServer::userInfoUpdate);
+        route("/mobile/UserCenter/userinfoByUid", StandInServer::userInfoByUid);
+        route("/mobile/UserCenter/securityquestion", StandInServer::securityQuestion);
+        route("/mobile/UserCenter/sendcodebind", StandInServer::sendCodeBind);
+        route("/mobile/UserCenter/bindphone", StandInServer::bindPhone);
+        route("/mobile/UserCenter/sendcodeupdate", StandInServer::sendCodeUpdate);
+        route("/mobile/UserCenter/verifyCode", StandInServer::verifyCode);
+        route("/mobile/UserCenter/tmpAccountAuth", StandInServer::tmpAccountAuth);
+    }
+
+    /** The account a signed request names by uid, or null. */
+    static Account signedAccount(Req req, String uidField, String... unsigned) throws Exception {
+        return signOk(req, unsigned) ? ACCOUNTS.get(String.valueOf(req.param(uidField))) : null;
+    }
+
+    /** The E-coin balance, answered bare: {"status","info","data":{"account_num":"12.00"}}. */
+    static Reply balance(Req req) throws Exception {
+        Account a = signedAccount(req, "user_id");
+        if (a == null) {
+            return bare(200, "404", "用户不存在或签名错误", null);
+        }
+        return bare(200, "200", "ok", obj("account_num", String.format("%.2f", a.balance)));
+    }
+
+    /** A new nickname for the signed-in account (uid and its token); answered bare, as its caller reads it. */
+    static Reply userInfoUpdate(Req req) throws Exception {
+        Account a = signedAccount(req, "uid");
+        if (a == null || a.token.isEmpty() || !a.token.equals(req.param("token"))) {
+            return bare(200, "403", "登录已失效", null);
+        }
+        if (empty(req.param("nick_name"))) {
+            return bare(200, "400", "昵称不能为空", null);
+        }
+        a.nickName = req.param("nick_name");
+        return bare(200, "200", "修改成功", null);
+    }
+
+    /** The user with the security question and its answer, which the plug-in checks itself. */
+    static Reply userInfoByUid(Req req) throws Exception {
+        Account a = signedAccount(req, "uid");
+        if (a == null) {
+            return wrapped("404", "用户不存在", null);
+        }
+        Map<String, Object> user = a.user();
+        user.put("securityQuestion1", a.question);
+        user.put("securityAnswer1", a.answer);
+        return wrapped("200", "ok", user);
+    }
+
+    static Reply securityQuestion(Req req) throws Exception {
+        Account a = signedAccount(req, "uid");
+        if (a == null) {
+            return wrapped("404", "用户不存在", null);
+        }
+        if (empty(req.param("question")) || empty(req.param("answer"))) {
+            return wrapped("400", "请选择问题并填写答案", null);
+        }
+        a.question = req.param("question");
+        a.answer = req.param("answer");
+        return wrapped("200", "密保设置成功", null);
+    }
+
+    /** Texts a code to the phone the account is to bind; a phone another account holds is refused ("203"). */
+    static Reply sendCodeBind(Req req) throws Exception {
+        Account a = signedAccount(req, "uid");
+        String phone = req.param("phone");
+        if (a == null) {
+            return wrapped("404", "用户不存在", null);
+        }
+        if (empty(phone) || !phone.matches("1\\d{10}")) {
+            return wrapped("400", "手机号格式错误", null);
+        }
+        Account holder = byPhone(phone);
+        if (holder != null && holder != a) {
+            return wrapped("203", "该手机已被绑定", null);
+        }
+        BIND_PHONE.put(a.uid, phone);
+        sendCode(phone);
+        return wrapped("200", "验证码已发送", null);
+    }
+
+    /** Binds the phone the last bind code went to, if the code is right; a password given is set too. */
+    static Reply bindPhone(Req req) throws Exception {
+        Account a = signedAccount(req, "uid");
+        if (a == null) {
+            return wrapped("404", "用户不存在", null);
+        }
+        String phone = BIND_PHONE.get(a.uid);
+        if (phone == null || !codeOk(phone, req.param("code"))) {
+            return wrapped("400", "验证码错误或已过期", null);
+        }
+        BIND_PHONE.remove(a.uid);
+        a.phone = phone;
+        String password = secret(req, "password");
+        if (!password.isEmpty()) {
+            a.password = password;
+        }
+        return wrapped("200", "绑定成功", a.user());
+    }
+
+    /** Texts a code to the phone the account has bound, before it is changed. */
+    static Reply sendCodeUpdate(Req req) throws Exception {
+        Account a = signedAccount(req, "uid");
+        if (a == null || a.phone.isEmpty()) {
+            return wrapped("404", "未绑定手机", null);
+        }
+        sendCode(a.phone);
+        return wrapped("200", "验证码已发送", null);
+    }
+
+    static Reply verifyCode(Req req) throws Exception {
+        if (!signOk(req)) {
+            return badSign();
+        }
+        if (!codeOk(req.param("phone"), req.param("code"))) {
+            return wrapped("400", "验证码错误或已过期", null);
+        }
+        return wrapped("200", "验证成功", null);
+    }
+
+    /** A temporary account takes a name of its own and a password and becomes an ordinary one. */
+    static Reply tmpAccountAuth(Req req) throws Exception {
+        Account a = signedAccount(req, "uid", "platform");
+        String passport = req.param("passport");
+        if (a == null) {
+            return wrapped("404", "用户不存在", null);
+        }
+        Account holder = byPassport(passport);
+        if (holder != null && holder != a) {
+            return wrapped("203", "帐号已经被使用", null);
+        }
+        String password = secret(req, "password");
+        if (empty(passport) || password.isEmpty()) {
+            return wrapped("400", "请输入帐号和密码", null);
+        }
+        a.passport = passport;
+        a.password = password;
+        a.status = "0";
+        return wrapped("200", "ok", null);
+    }
 
     // ---- pay ----
 

@@ -24,10 +24,10 @@ import org.robolectric.RobolectricTestRunner;
  * mvn -q test -Dtest=HostExample -Dscreen=ExitActivity -Dsteps="click:exit_right_btn"
  * </pre>
  *
- * Steps, separated by ';': type:ID=TEXT, click:ID, text:SHOWN TEXT (clicks it), back, wait:MS,
+ * Steps, separated by ';': type:ID=TEXT, click:ID, text:SHOWN TEXT (clicks it), back, hidekeyboard, wait:MS,
  * open:SCREEN, signin:PASSPORT,PASSWORD[,FIELDS] (an account the game signed in earlier),
  * server:PATH (prints a stand-in server control path, e.g. /standin/requests?path=/sdk/track).
- * In TEXT, {sms:PHONE} stands for the code the server last texted to that phone. Put
+ * An ID may be OUTER/INNER, the inner view within the outer one. In TEXT, {sms:PHONE} stands for the code the server last texted to that phone. Put
  * signin before the screen with -Dscreen=none.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +57,8 @@ public class HostExample {
 				host.clickText(arg);
 			} else if (step.equals("back")) {
 				host.back();
+			} else if (step.equals("hidekeyboard")) {
+				host.hideKeyboard();
 			} else if (step.startsWith("wait:")) {
 				host.settle(Long.parseLong(arg));
 			} else if (step.startsWith("open:")) {

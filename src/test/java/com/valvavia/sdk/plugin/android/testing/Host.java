@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -237,6 +238,14 @@ public class Host {
 	/** The view with this resource id name on the top screen, or on a dialog shown over it. */
 	@SuppressWarnings("unchecked")
 	public <V extends View> V view(String idName) {
+		if (idName.contains("/")) { // "outer/inner": the inner view within the outer one
+			View inner = ((View) view(idName.substring(0, idName.indexOf('/'))))
+					.findViewById(app.getResources().getIdentifier(idName.substring(idName.indexOf('/') + 1), "id", PACKAGE));
+			if (inner == null) {
+				throw new AssertionError("no view " + idName + " on " + texts());
+			}
+			return (V) inner;
+		}
 		int id = app.getResources().getIdentifier(idName, "id", PACKAGE);
 		if (id == 0) {
 			throw new AssertionError("no id named " + idName);
@@ -278,6 +287,14 @@ public class Host {
 			v = (View) v.getParent();
 		}
 		v.performClick();
+		pump();
+	}
+
+	/** Closes the soft keyboard with the back key, which the focused view sees before the input method. */
+	public void hideKeyboard() {
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			top().getWindow().getDecorView().dispatchKeyEventPreIme(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+		}
 		pump();
 	}
 

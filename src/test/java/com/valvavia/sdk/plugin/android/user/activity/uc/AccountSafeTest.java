@@ -1,0 +1,113 @@
+package com.valvavia.sdk.plugin.android.user.activity.uc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.valvavia.sdk.plugin.android.testing.Game;
+import com.valvavia.sdk.plugin.android.testing.Host;
+import com.valvavia.sdk.plugin.android.user.model.Question;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The account-safety page, and setting and verifying the security question from it. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSafeTest {
+
+	private static final String QUESTION = "你的小学名称是？";
+	private final String passport = "safe" + System.nanoTime();
+	private final String phone = "139" + String.valueOf(System.nanoTime()).substring(5, 13);
+
+	/** The user goes from the Me page through the user centre to account safety. */
+	private Host openAccountSafety(String fields) throws Exception {
+		Host host = new Host();
+		Game.signedIn(passport, "secret1", "phone=" + phone + fields);
+		host.open(MeActivity.class);
+		host.click("uc_container");
+		host.click("user_account_safe_layout");
+		assertNotNull(host.texts(), host.top(AccountSafeActivity.class));
+		return host;
+	}
+
+	private static String withQuestion(String answer) {
+		return "&question=" + URLEncoder.encode(QUESTION, StandardCharsets.UTF_8) + "&answer=" + answer;
+	}
+
+	/** Picks a question from the drop-down list. */
+	private static void choose(Host host, String question) {
+		host.click("select_question_layout");
+		PopupWindow popup = shadowOf(host.app).getLatestPopupWindow();
+		ListView list = popup.getContentView().findViewById(com.valvavia.sdk.plugin.yilewan.R.id.list);
+		for (int i = 0; i < list.getCount(); i++) {
+			if (question.equals(((Question) list.getItemAtPosition(i)).getQuestion())) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+			}
+		}
+		host.pump();
+	}
+
+	@Test
+	public void showsTheBoundPhoneAndThatAQuestionIsSet() throws Exception {
+		Host host = openAccountSafety(withQuestion("Hope"));
+		host.waitUntil("the question state", () -> host.texts().contains("[密保问题] [点击修改]"));
+		assertTrue(host.texts(), host.texts().contains("[安全手机] [" + phone + "]"));
+	}
+
+	@Test
+	public void setsAQuestionWithItsAnswer() throws Exception {
+		Host host = openAccountSafety("");
+		host.settle(500);
+		assertTrue(host.texts(), host.texts().contains("[密保问题] [未设置]"));
+		host.click("user_pw_question_layout");
+		choose(host, QUESTION);
+		assertTrue(host.texts(), host.texts().contains("[" + QUESTION + "]"));
+		host.type("answer_input_edittext", "Hope");
+		host.click("next_steup");
+		host.waitUntil("back on account safety", () -> host.top(AccountSafeActivity.class) != null);
+		assertEquals("[密保设置成功]", host.toast());
+		assertTrue(host.texts(), host.texts().contains("[密保问题] [点击修改]"));
+
+		Host again = new Host(); // the server kept it
+		Game.signedIn(passport, "secret1", "");
+		again.open(AccountSafeActivity.class);
+		again.waitUntil("the question state", () -> again.texts().contains("[点击修改]"));
+	}
+
+	@Test
+	public void aQuestionNeedsAnAnswerAndAChoice() throws Exception {
+		Host host = new Host();
+		Game.signedIn(passport, "secret1", "");
+		host.open(SetPwQuestionActivity.class);
+		host.click("next_steup");
+		assertEquals("[请输入答案]", host.toast());
+		host.type("answer_input_edittext", "Hope");
+		host.click("next_steup");
+		assertEquals("[请选择密保问题]", host.toast());
+		assertNotNull(host.top(SetPwQuestionActivity.class));
+	}
+
+	@Test
+	public void theRightAnswerOpensSettingANewQuestion() throws Exception {
+		Host host = openAccountSafety(withQuestion("Hope"));
+		host.waitUntil("the question state", () -> host.texts().contains("[点击修改]"));
+		host.click("user_pw_question_layout");
+		assertTrue(host.texts(), host.top(AuthPwQuestionActivity.class) != null && host.texts().contains(QUESTION));
+
+		host.type("answer_input_edittext", "Hop");
+		host.click("next_steup");
+		assertTrue(host.texts(), host.texts().contains("[答案错误]"));
+
+		host.type("answer_input_edittext", "Hope");
+		host.click("next_steup");
+		assertNotNull(host.texts(), host.top(SetPwQuestionActivity.class));
+	}
+}
