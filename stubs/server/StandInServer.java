@@ -146,6 +146,8 @@ public class StandInServer {
         final String path;
         final String query;
         final String body;
+        /** The body's bytes as sent (a multipart upload is binary). */
+        final byte[] raw;
         final Map<String, String> params = new LinkedHashMap<>();
 
         Req(HttpExchange exchange) throws java.io.IOException {
@@ -155,7 +157,8 @@ public class StandInServer {
             path = exchange.getRequestURI().getRawPath();
             String q = exchange.getRequestURI().getRawQuery();
             query = q == null ? "" : q;
-            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            raw = exchange.getRequestBody().readAllBytes();
+            body = new String(raw, StandardCharsets.UTF_8);
             params.putAll(parseForm(query));
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
@@ -174,9 +177,13 @@ public class StandInServer {
         final byte[] body;
 
         Reply(int status, String type, String body) {
+            this(status, type, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        Reply(int status, String type, byte[] body) {
             this.status = status;
             this.type = type;
-            this.body = body.getBytes(StandardCharsets.UTF_8);
+            this.body = body;
         }
     }
 
@@ -520,6 +527,271 @@ public class StandInServer {
 
     // ---- customer service ----
 
+    /** The FAQ categories the service ships, each with its sub-categories (a FAQ belongs to a sub-category). */
+    static final List<Map<String, Object>> KEFU_CATEGORIES = List.of(
+            obj("id", "1", "name", "账号问题", "children", List.of(
+                    obj("id", "101", "name", "登录异常"), obj("id", "102", "name", "密码找回"))),
+            obj("id", "2", "name", "充值问题", "children", List.of(
+                    obj("id", "201", "name", "充值未到账"), obj("id", "202", "name", "充值方式"))),
+            obj("id", "3", "name", "游戏问题", "children", List.of(
+                    obj("id", "301", "name", "游戏故障"), obj("id", "302", "name", "建议反馈"))));
+
+    /** The shipped FAQs by sub-category id. */
+    static final Map<String, List<Map<String, Object>>> KEFU_FAQS = Map.of(
+            "101", List.of(
+                    obj("id", "1", "title", "登录时提示密码错误怎么办？", "content", "请检查大小写和输入法；仍无法登录时，在登录页点“找回密码”用绑定的手机重设。"),
+                    obj("id", "2", "title", "账号被提示在别处登录？", "content", "同一账号只能在一台设备上登录，请重新登录并及时修改密码。")),
+            "102", List.of(
+                    obj("id", "3", "title", "没有绑定手机如何找回密码？", "content", "请提交问题，写明账号、区服和角色名，客服核实后为您重设。")),
+            "201", List.of(
+                    obj("id", "4", "title", "充值成功但未收到道具？", "content", "到账通常在5分钟内；超过30分钟未到账，请提交问题并附上支付截图。")),
+            "202", List.of(
+                    obj("id", "5", "title", "支持哪些充值方式？", "content", "支持支付宝、微信、游戏点卡和手机充值卡。")),
+            "301", List.of(
+                    obj("id", "6", "title", "游戏闪退怎么办？", "content", "请清理后台后重启游戏；仍闪退时，提交问题并附上截图。")),
+            "302", List.of());
+
+    /** The game each app is, as the question detail names it. */
+    static final Map<String, String> KEFU_GAMES = Map.of(APP_KEY, "示例游戏");
+
+    /** A question a user posted, with the customer service's answer once given. */
+    static final class KefuQuestion {
+        final String id;
+        final String uid;
+        final Map<String, String> fields;
+        final String game;
+        final String createTime;
+        final List<String> images = new ArrayList<>();
+        String answer = "";
+
+        KefuQuestion(String id, Req req) {
+            this.id = id;
+            this.uid = req.param("uid");
+            this.fields = new LinkedHashMap<>(req.params);
+            this.game = KEFU_GAMES.getOrDefault(req.param("app_key"), "");
+            this.createTime = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+        }
+
+        String status() {
+            return answer.isEmpty() ? "待回复" : "已回复";
+        }
+    }
+
+    /** An uploaded picture: its owner and bytes; served back by name. */
+    record KefuImage(String uid, String name, byte[] bytes) {
+    }
+
+    /** Every posted question, oldest first; the ids count up. */
+    static final List<KefuQuestion> KEFU_QUESTIONS = new ArrayList<>();
+    /** Upload signs handed out by getupsign, each good for one upload, with the uid it was given to. */
+    static final Map<String, String> UPLOAD_SIGNS = new ConcurrentHashMap<>();
+    /** Uploaded pictures by their submit url. */
+    static final Map<String, KefuImage> UPLOADS = new ConcurrentHashMap<>();
+    static final String UPLOAD_SHOW_URL = "http://apis.gamevendor.example/public/upload/show?file=";
+
+    static {
+        route("/mobile/Kefu/categories", req -> !signOk(req) ? kefuBadSign() : kefuList(KEFU_CATEGORIES));
+        route("/mobile/Kefu/faqlist", req -> !signOk(req) ? kefuBadSign()
+                : kefuList(KEFU_FAQS.getOrDefault(req.param("cateid"), List.of())));
+        route("/mobile/Kefu/myfaqs", StandInServer::myFaqs);
+        route("/mobile/Kefu/myfaqinfo", StandInServer::myFaqInfo);
+        route("/mobile/Kefu/getupsign", StandInServer::upSign);
+        route("/mobile/Kefu/postuserfaq", StandInServer::postUserFaq);
+        route("/public/upload/v1", StandInServer::upload);
+        route("/public/upload/show", StandInServer::showUpload);
+        // control path: the customer service answers a question
+        route("/standin/kefu/reply", StandInServer::kefuReply);
+    }
+
+    static Reply kefuBadSign() {
+        return bare(200, "401", "签名错误", null);
+    }
+
+    /**
+     * A successful list, written with a space after "data": as a pretty-printing server writes it
+     * (the plug-in reads a compact empty "data":[] as an empty object, which no list takes).
+     */
+    static Reply kefuList(List<?> list) {
+        String head = json(obj("status", "200", "info", "ok"));
+        return new Reply(200, "application/json; charset=utf-8",
+                head.substring(0, head.length() - 1) + ",\"data\": " + json(list) + "}");
+    }
+
+    /** POST myfaqs: the user's questions, newest first, pageNum (unsigned, default 10) to a page. */
+    static Reply myFaqs(Req req) throws Exception {
+        if (!signOk(req, "pageNum")) {
+            return kefuBadSign();
+        }
+        if (ACCOUNTS.get(String.valueOf(req.param("uid"))) == null) {
+            return bare(200, "404", "用户不存在", null);
+        }
+        int page = Math.max(1, Integer.parseInt(req.params.getOrDefault("page", "1")));
+        int size = Math.max(1, Integer.parseInt(req.params.getOrDefault("pageNum", "10")));
+        List<Object> rows = new ArrayList<>();
+        synchronized (KEFU_QUESTIONS) {
+            int skip = (page - 1) * size;
+            for (int i = KEFU_QUESTIONS.size() - 1; i >= 0 && rows.size() < size; i--) {
+                KefuQuestion q = KEFU_QUESTIONS.get(i);
+                if (q.uid.equals(req.param("uid")) && skip-- <= 0) {
+                    rows.add(obj("id", q.id, "title", q.fields.get("title"), "create_time", q.createTime, "status", q.status()));
+                }
+            }
+        }
+        return kefuList(rows);
+    }
+
+    static KefuQuestion kefuQuestion(String id) {
+        synchronized (KEFU_QUESTIONS) {
+            for (KefuQuestion q : KEFU_QUESTIONS) {
+                if (q.id.equals(id)) {
+                    return q;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** POST myfaqinfo?fid=: one question with its answer and the addresses of its pictures. */
+    static Reply myFaqInfo(Req req) throws Exception {
+        if (!signOk(req)) {
+            return kefuBadSign();
+        }
+        KefuQuestion q = kefuQuestion(req.param("fid"));
+        if (q == null) {
+            return bare(200, "404", "问题不存在", null);
+        }
+        List<String> shown = new ArrayList<>();
+        for (String image : q.images) {
+            shown.add(UPLOAD_SHOW_URL + UPLOADS.get(image).name());
+        }
+        Map<String, String> f = q.fields;
+        return bare(200, "200", "ok", obj("status", q.status(), "answer", q.answer, "title", f.get("title"),
+                "create_time", q.createTime, "game", q.game, "server", f.get("serverid"), "rolename", f.get("rolename"),
+                "contactname", f.get("contactname"), "description", f.get("description"), "contact", f.get("contact"),
+                "images", shown));
+    }
+
+    /** POST getupsign?uid=: a sign the user's next picture upload is sent with. */
+    static Reply upSign(Req req) throws Exception {
+        if (!signOk(req)) {
+            return kefuBadSign();
+        }
+        if (ACCOUNTS.get(String.valueOf(req.param("uid"))) == null) {
+            return bare(200, "404", "用户不存在", null);
+        }
+        String sign = Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong());
+        UPLOAD_SIGNS.put(sign, req.param("uid"));
+        return bare(200, "200", "ok", obj("sign", sign));
+    }
+
+    /** Plain-HTTP multipart POST of "sign" (from getupsign, once) and the picture "upfile" (jpg or png). */
+    static Reply upload(Req req) {
+        Map<String, String> names = new HashMap<>();
+        Map<String, byte[]> parts = multipart(req.raw, names);
+        String uid = parts.containsKey("sign")
+                ? UPLOAD_SIGNS.remove(new String(parts.get("sign"), StandardCharsets.UTF_8)) : null;
+        if (uid == null) {
+            return bare(200, "401", "上传签名无效", null);
+        }
+        byte[] file = parts.get("upfile");
+        String ext = String.valueOf(names.get("upfile")).replaceFirst(".*\\.", "").toLowerCase();
+        if (file == null || file.length == 0 || !List.of("jpg", "jpeg", "png").contains(ext)) {
+            return bare(200, "400", "请上传jpg或png格式的图片", null);
+        }
+        String submit = "kefu/" + java.util.UUID.randomUUID().toString().replace("-", "") + "." + ext;
+        KefuImage image = new KefuImage(uid, submit.substring(5), file);
+        UPLOADS.put(submit, image);
+        return bare(200, "200", "ok", obj("showurl", UPLOAD_SHOW_URL + image.name(), "submiturl", submit));
+    }
+
+    /** GET show?file=: an uploaded picture. */
+    static Reply showUpload(Req req) {
+        for (KefuImage image : UPLOADS.values()) {
+            if (image.name().equals(req.param("file"))) {
+                return new Reply(200, image.name().endsWith("png") ? "image/png" : "image/jpeg", image.bytes());
+            }
+        }
+        return bare(404, "404", "no such picture", null);
+    }
+
+    /** The parts of a multipart/form-data body by field name (the first line is the delimiter); file names into names. */
+    static Map<String, byte[]> multipart(byte[] raw, Map<String, String> names) {
+        String body = new String(raw, StandardCharsets.ISO_8859_1);
+        Map<String, byte[]> parts = new HashMap<>();
+        int eol = body.indexOf("\r\n");
+        if (!body.startsWith("--") || eol < 0) {
+            return parts;
+        }
+        String delimiter = "\r\n" + body.substring(0, eol);
+        for (String part : ("\r\n" + body).split(Pattern.quote(delimiter))) {
+            int blank = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (blank < 0 || !name.find()) {
+                continue;
+            }
+            java.util.regex.Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, blank));
+            if (file.find()) {
+                names.put(name.group(1), file.group(1));
+            }
+            parts.put(name.group(1), part.substring(blank + 4).getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return parts;
+    }
+
+    /** POST postuserfaq: the user's question; "images" (unsigned) is the submit url of a picture the user uploaded. */
+    static Reply postUserFaq(Req req) throws Exception {
+        if (!signOk(req, "images")) {
+            return kefuBadSign();
+        }
+        Account a = ACCOUNTS.get(String.valueOf(req.param("uid")));
+        if (a == null || !a.passport.equals(req.param("passport"))) {
+            return bare(200, "404", "用户不存在", null);
+        }
+        for (String field : List.of("cate", "sub_cate", "serverid", "rolename", "contactname", "contact", "title", "description")) {
+            if (empty(req.param(field))) {
+                return bare(200, "400", "请填写完整的问题信息", null);
+            }
+        }
+        if (!kefuSubCategory(req.param("cate"), req.param("sub_cate"))) {
+            return bare(200, "400", "问题分类不存在", null);
+        }
+        String images = req.param("images");
+        KefuImage image = empty(images) ? null : UPLOADS.get(images);
+        if (!empty(images) && (image == null || !image.uid().equals(a.uid))) {
+            return bare(200, "400", "图片不存在", null);
+        }
+        synchronized (KEFU_QUESTIONS) {
+            KefuQuestion q = new KefuQuestion(String.valueOf(KEFU_QUESTIONS.size() + 1), req);
+            if (image != null) {
+                q.images.add(images);
+            }
+            KEFU_QUESTIONS.add(q);
+            return bare(200, "200", "问题提交成功", obj("id", q.id));
+        }
+    }
+
+    static boolean kefuSubCategory(String cate, String subCate) {
+        for (Map<String, Object> group : KEFU_CATEGORIES) {
+            if (group.get("id").equals(cate)) {
+                for (Object child : (List<?>) group.get("children")) {
+                    if (((Map<?, ?>) child).get("id").equals(subCate)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** GET /standin/kefu/reply?fid=&answer= : the customer service answers a question. */
+    static Reply kefuReply(Req req) {
+        KefuQuestion q = kefuQuestion(req.param("fid"));
+        if (q == null || empty(req.param("answer"))) {
+            return bare(404, "404", "no such question or no answer", null);
+        }
+        q.answer = req.param("answer");
+        return json(200, obj("id", q.id, "status", q.status()));
+    }
 
 
     // ---- third-party sign-in ----

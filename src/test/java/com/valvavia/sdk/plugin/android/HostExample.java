@@ -1,6 +1,7 @@
 package com.valvavia.sdk.plugin.android;
 
 import android.app.Activity;
+import android.os.Environment;
 
 import com.android.suileyoo.opensdk.platform.STSDK;
 import com.google.gson.Gson;
@@ -8,8 +9,12 @@ import com.valvavia.sdk.plugin.android.testing.Game;
 import com.valvavia.sdk.plugin.android.testing.Host;
 import com.valvavia.sdk.plugin.android.testing.StandIn;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +31,8 @@ import org.robolectric.RobolectricTestRunner;
  *
  * Steps, separated by ';': type:ID=TEXT, click:ID, text:SHOWN TEXT (clicks it), back, wait:MS,
  * open:SCREEN, signin:PASSPORT,PASSWORD[,FIELDS] (an account the game signed in earlier),
- * server:PATH (prints a stand-in server control path, e.g. /standin/requests?path=/sdk/track).
+ * server:PATH (prints a stand-in server control path, e.g. /standin/requests?path=/sdk/track),
+ * picture:DIR/NAME.png (a picture the user has in the device storage, e.g. a screenshot).
  * In TEXT, {sms:PHONE} stands for the code the server last texted to that phone. Put
  * signin before the screen with -Dscreen=none.
  */
@@ -64,6 +70,12 @@ public class HostExample {
 			} else if (step.startsWith("signin:")) {
 				String[] a = arg.split(",", 3);
 				System.out.println("signed in: " + new Gson().toJson(Game.signedIn(a[0], a[1], a.length > 2 ? a[2] : "")));
+				continue;
+			} else if (step.startsWith("picture:")) {
+				File file = new File(Environment.getExternalStorageDirectory(), arg);
+				file.getParentFile().mkdirs();
+				ImageIO.write(new BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB), "png", file);
+				System.out.println("picture in the device storage: " + file);
 				continue;
 			} else if (step.startsWith("server:")) {
 				System.out.println(StandIn.get(arg));
