@@ -511,6 +511,106 @@ public class StandInServer {
         return a == null ? wrapped("404", "用户不存在", null) : wrapped("200", "ok", a.user());
     }
 
+    // user centre, passwords: change, set and reset the login password; set the pay password
+
+    static {
+        route("/mobile/UserCenter/updatepassword", StandInServer::updatePassword);
+        route("/mobile/UserCenter/sendcodepwd", StandInServer::sendCodePwd);
+        route("/mobile/UserCenter/resetpassword", StandInServer::resetPassword);
+        route("/mobile/UserCenter/sendcodeupdate", StandInServer::sendCodeUpdate);
+        route("/mobile/UserCenter/setpaypwd", StandInServer::setPayPwd);
+    }
+
+    /** uid, old_password and new_password (AES): the old one must be the account's password. */
+    static Reply updatePassword(Req req) throws Exception {
+        if (!signOk(req)) {
+            return badSign();
+        }
+        Account a = ACCOUNTS.get(String.valueOf(req.param("uid")));
+        if (a == null) {
+            return wrapped("404", "用户不存在", null);
+        }
+        if (a.password.isEmpty() || !a.password.equals(secret(req, "old_password"))) {
+            return wrapped("403", "原密码错误", null);
+        }
+        a.password = secret(req, "new_password");
+        return wrapped("200", "密码修改成功", null);
+    }
+
+    /** passport (an account name, or the phone itself) and phone: texts a code to the account's bound phone. */
+    static Reply sendCodePwd(Req req) throws Exception {
+        if (!signOk(req)) {
+            return badSign();
+        }
+        String phone = req.param("phone");
+        Account a = byPassport(req.param("passport"));
+        if (a == null) {
+            a = byPhone(phone);
+        }
+        if (a == null || empty(phone) || !phone.equals(a.phone)) {
+            return wrapped("404", "该手机号未绑定账号", null);
+        }
+        sendCode(phone);
+        return wrapped("200", "验证码已发送", null);
+    }
+
+    /** passport (or the phone), code texted to the account's phone, password (AES); isSdkLogin=1 signs in. */
+    static Reply resetPassword(Req req) throws Exception {
+        if (!signOk(req, "isSdkLogin", "token_flag", "platform")) {
+            return badSign();
+        }
+        Account a = byPassport(req.param("passport"));
+        if (a == null) {
+            a = byPhone(req.param("passport"));
+        }
+        if (a == null) {
+            return wrapped("404", "账号不存在", null);
+        }
+        String password = secret(req, "password");
+        if (password.length() < 6 || password.length() > 16) {
+            return wrapped("402", "密码须为6-16位", null);
+        }
+        if (!codeOk(a.phone, req.param("code"))) {
+            return wrapped("400", "验证码错误或已过期", null);
+        }
+        a.password = password;
+        return wrapped("200", "密码设置成功", "1".equals(req.param("isSdkLogin")) ? signIn(a) : a.user());
+    }
+
+    /** uid: texts a code to the account's bound phone. */
+    static Reply sendCodeUpdate(Req req) throws Exception {
+        if (!signOk(req)) {
+            return badSign();
+        }
+        Account a = ACCOUNTS.get(String.valueOf(req.param("uid")));
+        if (a == null || a.phone.isEmpty()) {
+            return wrapped("404", "该账号未绑定手机", null);
+        }
+        sendCode(a.phone);
+        return wrapped("200", "验证码已发送", null);
+    }
+
+    /** passport, phone, the code texted to that phone, payPassword (AES). */
+    static Reply setPayPwd(Req req) throws Exception {
+        if (!signOk(req)) {
+            return badSign();
+        }
+        Account a = byPassport(req.param("passport"));
+        String phone = req.param("phone");
+        if (a == null || empty(phone) || !phone.equals(a.phone)) {
+            return wrapped("404", "账号与手机不符", null);
+        }
+        String payPassword = secret(req, "payPassword");
+        if (!payPassword.matches("\\d{6}")) {
+            return wrapped("402", "支付密码须为6位数字", null);
+        }
+        if (!codeOk(phone, req.param("code"))) {
+            return wrapped("400", "验证码错误或已过期", null);
+        }
+        a.payPassword = payPassword;
+        return wrapped("200", "支付密码设置成功", null);
+    }
+
 
 
 

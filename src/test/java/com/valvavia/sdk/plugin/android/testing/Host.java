@@ -234,9 +234,21 @@ public class Host {
 
 	// ---- what a user does and sees ----
 
-	/** The view with this resource id name on the top screen, or on a dialog shown over it. */
+	/**
+	 * The view with this resource id name on the top screen, or on a dialog shown over it;
+	 * "OUTER/INNER" names the view INNER inside the view OUTER (fields of the same id in several parts).
+	 */
 	@SuppressWarnings("unchecked")
 	public <V extends View> V view(String idName) {
+		if (idName.contains("/")) {
+			String inner = idName.substring(idName.indexOf('/') + 1);
+			View v = ((View) view(idName.substring(0, idName.indexOf('/')))).findViewById(
+					app.getResources().getIdentifier(inner, "id", PACKAGE));
+			if (v == null) {
+				throw new AssertionError("no view " + idName + " on " + texts());
+			}
+			return (V) v;
+		}
 		int id = app.getResources().getIdentifier(idName, "id", PACKAGE);
 		if (id == 0) {
 			throw new AssertionError("no id named " + idName);

@@ -1,5 +1,6 @@
 package com.valvavia.sdk.plugin.android.user.activity.uc;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.valvavia.sdk.plugin.android.logger.Logger;
@@ -27,5 +28,15 @@ public class ResetpwInputPhoneActivity extends InputPhoneActivity {
         // Set before super.onBackPressed() so code 100 is in place when the activity finishes.
         setPluginResult(100);
         super.onBackPressed();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The reset screen closes with 100 once the new password is set; this step closes with it.
+        if (resultCode == 100) {
+            setPluginResult(100);
+            finish();
+        }
     }
 }
