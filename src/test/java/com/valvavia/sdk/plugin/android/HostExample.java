@@ -4,6 +4,9 @@ import android.app.Activity;
 
 import com.android.suileyoo.opensdk.platform.STSDK;
 import com.google.gson.Gson;
+import com.valvavia.dl.bridge.floatwindow.FloatItem;
+import com.valvavia.dl.bridge.floatwindow.FloatType;
+import com.valvavia.sdk.plugin.android.hostbridge.PluginAction;
 import com.valvavia.sdk.plugin.android.testing.Game;
 import com.valvavia.sdk.plugin.android.testing.Host;
 import com.valvavia.sdk.plugin.android.testing.StandIn;
@@ -14,6 +17,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: does the game's part and no more. It starts the stand-in server, sets what a game
@@ -26,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
  *
  * Steps, separated by ';': type:ID=TEXT, click:ID, text:SHOWN TEXT (clicks it), back, wait:MS,
  * open:SCREEN, signin:PASSPORT,PASSWORD[,FIELDS] (an account the game signed in earlier),
- * server:PATH (prints a stand-in server control path, e.g. /standin/requests?path=/sdk/track).
+ * server:PATH (prints a stand-in server control path, e.g. /standin/requests?path=/sdk/track),
+ * float:TYPE,KEY,VALUE (the game's float menu item, TYPE web|native|qq), reyun (the game's launch count).
  * In TEXT, {sms:PHONE} stands for the code the server last texted to that phone. Put
  * signin before the screen with -Dscreen=none.
  */
@@ -65,6 +70,13 @@ public class HostExample {
 				String[] a = arg.split(",", 3);
 				System.out.println("signed in: " + new Gson().toJson(Game.signedIn(a[0], a[1], a.length > 2 ? a[2] : "")));
 				continue;
+			} else if (step.startsWith("float:")) {
+				String[] a = arg.split(",", 3);
+				FloatType type = FloatType.valueOf("TYPE_" + a[0].toUpperCase());
+				ShadowToast.reset();
+				new PluginAction().doFloat(host.game, Host.PACKAGE, new FloatItem(type.getIndex(), a[1], a[2]));
+			} else if (step.equals("reyun")) {
+				new PluginAction().reyunTrack(host.game);
 			} else if (step.startsWith("server:")) {
 				System.out.println(StandIn.get(arg));
 				continue;

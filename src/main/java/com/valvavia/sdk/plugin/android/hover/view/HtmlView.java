@@ -687,9 +687,9 @@ public class HtmlView extends BaseView implements WJBridgeWebView6.OnDrawListene
      */
     private void changeScreen(int sccreenModle) {
         if (sccreenModle == SCREEN_MODLE_PORTRAIT) {
-            changScreenLand();
-        } else if (sccreenModle == SCREEN_MODLE_LANDSCAPE) {
             changScreenPortrat();
+        } else if (sccreenModle == SCREEN_MODLE_LANDSCAPE) {
+            changScreenLand();
         }
     }
 
