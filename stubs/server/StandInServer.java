@@ -336,15 +336,17 @@ public class StandInServer {
     static final Pattern TRACK_BODY = Pattern.compile(
             "\\s*\\{\\s*\"para\"\\s*:\\s*\\[\\s*(" + JSON_STRING + "\\s*(,\\s*" + JSON_STRING + "\\s*)*)?\\]\\s*\\}\\s*");
 
-    /** Track posts still to refuse with 503, as a server that is down would (GET /standin/trackdown?times=N). */
-    static final java.util.concurrent.atomic.AtomicInteger TRACK_DOWN = new java.util.concurrent.atomic.AtomicInteger();
+    /** Text → how many more track posts holding it to refuse with 503, as a server that is down would. */
+    static final Map<String, Integer> TRACK_DOWN = new HashMap<>();
 
     static {
         route("/reyun/openApp", req -> countOpen(req, false));
         route("/reyun/firstOpenApp", req -> countOpen(req, true));
         route("/sdk/track", StandInServer::track);
-        route("/standin/trackdown", req -> {
-            TRACK_DOWN.set(Integer.parseInt(req.param("times")));
+        route("/standin/trackdown", req -> { // ?text=T&times=N
+            synchronized (TRACK_DOWN) {
+                TRACK_DOWN.put(req.param("text"), Integer.parseInt(req.param("times")));
+            }
             return bare(200, "200", "ok", null);
         });
     }
@@ -364,8 +366,13 @@ public class StandInServer {
 
     /** POST {"para":["mq=<table>&data=<record>", ...]}; anything else is refused with 400. */
     static Reply track(Req req) {
-        if (TRACK_DOWN.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
-            return bare(503, "503", "track server down", null);
+        synchronized (TRACK_DOWN) {
+            for (Map.Entry<String, Integer> down : TRACK_DOWN.entrySet()) {
+                if (down.getValue() > 0 && req.body.contains(down.getKey())) {
+                    down.setValue(down.getValue() - 1);
+                    return bare(503, "503", "track server down", null);
+                }
+            }
         }
         if (!"POST".equals(req.method) || !TRACK_BODY.matcher(req.body).matches()) {
             return bare(400, "400", "POST {\"para\":[\"...\"]} expected", null);

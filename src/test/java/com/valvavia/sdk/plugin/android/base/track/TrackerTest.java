@@ -39,9 +39,17 @@ public class TrackerTest {
 		shadowOf(web).getWebViewClient().onPageFinished(web, INDEX);
 	}
 
+	/** The posts of page-visit records the track server received (other tests post other records). */
 	private static JSONArray posts() {
 		try {
-			return new JSONArray(StandIn.get("/standin/requests?path=/sdk/track"));
+			JSONArray all = new JSONArray(StandIn.get("/standin/requests?path=/sdk/track"));
+			JSONArray visits = new JSONArray();
+			for (int i = 0; i < all.length(); i++) {
+				if (all.getJSONObject(i).getString("body").contains("mq=yilewan_mobile_behavior")) {
+					visits.put(all.getJSONObject(i));
+				}
+			}
+			return visits;
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
@@ -71,7 +79,7 @@ public class TrackerTest {
 	@Test
 	public void failedPostIsKeptAndSentWithTheNextRecord() throws Exception {
 		File cache = new File(host.app.getCacheDir(), Tracker.CACHE_YILEWAN_MOILE_BEHAVIOR);
-		StandIn.get("/standin/trackdown?times=1");
+		StandIn.get("/standin/trackdown?text=yilewan_mobile_behavior&times=1");
 		int before = posts().length();
 		loadAccountPage();
 		host.waitUntil("the refused post", () -> posts().length() == before + 1);
