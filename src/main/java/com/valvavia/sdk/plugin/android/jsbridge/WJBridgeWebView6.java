@@ -16,7 +16,7 @@ public class WJBridgeWebView6 extends WebView implements WJWebLoader {
 		void onDrawFinish();
 	}
 
-	private WJBridgeProvider mProvider;
+	private WJBridgeProvider mBridgeProvider;
 	private WJBridgeWebViewClient mWJBridgeWebViewClient;
 	private OnDrawListener mOnDrawListener;
 
@@ -36,8 +36,8 @@ public class WJBridgeWebView6 extends WebView implements WJWebLoader {
 	}
 
 	private void init() {
-		mProvider = new WJBridgeProvider(this);
-		mWJBridgeWebViewClient = new WJBridgeWebViewClient(mProvider, getContext());
+		mBridgeProvider = new WJBridgeProvider(this);
+		mWJBridgeWebViewClient = new WJBridgeWebViewClient(mBridgeProvider, getContext());
 		setWebViewClient(mWJBridgeWebViewClient);
 	}
 
@@ -58,6 +58,6 @@ public class WJBridgeWebView6 extends WebView implements WJWebLoader {
 	}
 
 	public void registerHandler(String handlerName, WJBridgeHandler handler) {
-		mProvider.registerHandler(handlerName, handler);
+		mBridgeProvider.registerHandler(handlerName, handler);
 	}
 }

@@ -12,7 +12,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
  * The game and the system's activity manager, as far as tests and the start need them: the game's
  * activity opens plug-in screens through the framework, started screens and services of this app
  * are created, finished screens are closed and their results handed to whoever opened them.
- * Intents for other apps are kept in {@link #external}.
+ * Intents for other apps are kept in {@link #external}. A shown popup window is on top of its screen.
  */
 public class Host {
 
@@ -274,6 +276,16 @@ public class Host {
 		if (v == null) {
 			throw new AssertionError("no \"" + text + "\" on " + texts());
 		}
+		// a row of a list: the list takes the tap
+		for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+			if (row.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) row.getParent();
+				int position = list.getPositionForView(row);
+				list.performItemClick(row, position, list.getItemIdAtPosition(position));
+				pump();
+				return;
+			}
+		}
 		while (v != null && !v.isClickable() && v.getParent() instanceof View) {
 			v = (View) v.getParent();
 		}
@@ -316,6 +328,10 @@ public class Host {
 	}
 
 	private View root() {
+		PopupWindow p = shadowOf(app).getLatestPopupWindow();
+		if (p != null && p.isShowing()) {
+			return p.getContentView();
+		}
 		Dialog d = openDialog();
 		if (d != null && d.getWindow() != null) {
 			return d.getWindow().getDecorView();
