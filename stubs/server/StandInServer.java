@@ -516,6 +516,281 @@ public class StandInServer {
 
     // ---- pay ----
 
+    /**
+     * A deposit order a pay request opens: money to come in through Alipay, WeChat, a QR gateway
+     * or the H5 cashier; for a product, fromBalance is the part the balance pays with it.
+     */
+    static final class Order {
+        final long seq = NEXT_ORDER.incrementAndGet();
+        final String id = String.valueOf(System.currentTimeMillis()) + seq;
+        final Account account;
+        final String goods;
+        final double money;
+        final double fromBalance;
+        /** False for a recharge (itemUseType PAY): the money stays on the balance. */
+        final boolean forProduct;
+        boolean paid;
+
+        Order(Account account, String goods, double money, double fromBalance, boolean forProduct) {
+            this.account = account;
+            this.goods = goods;
+            this.money = money;
+            this.fromBalance = fromBalance;
+            this.forProduct = forProduct;
+        }
+    }
+
+    static final Map<String, Order> ORDERS = new ConcurrentHashMap<>();
+    static final java.util.concurrent.atomic.AtomicLong NEXT_ORDER = new java.util.concurrent.atomic.AtomicLong();
+    /** Prepaid cards issued through /standin/card, by card type and number: {password, face value}. */
+    static final Map<String, String[]> CARDS = new ConcurrentHashMap<>();
+    static final List<String> CARD_TYPES = List.of("JUNNET", "SNDACARD", "ZHENGTU", "QQCARD", "JIUYOU", "YPCARD",
+            "NETEASE", "WANMEI", "SOHU", "ZONGYOU", "TELECOM", "SZX", "UNICOM");
+    /** The key Alipay order strings are signed with, handed to the plug-in as "pubkey". */
+    static String alipayKey;
+
+    static {
+        route("/mobile/E/account", StandInServer::payBalance);
+        route("/mobile/UserCenter/currentAccountType", StandInServer::payAccountType);
+        route("/mobile/UserCenter/sendcodepwd", StandInServer::paySendCodePwd);
+        route("/mobile/UserCenter/resetpassword", StandInServer::payResetPassword);
+        route("/mobile/UserCenter/sendcodeupdate", StandInServer::paySendCodeUpdate);
+        route("/mobile/UserCenter/setpaypwd", StandInServer::paySetPayPwd);
+        route("/mobile/BillingItemPay/handle", StandInServer::billingItemPay);
+        route("/mobile/AliPay/handle", req -> openOrder(req, "userType"));
+        route("/mobile/WeChatPay/handle", req -> openOrder(req, "ext", "wechatAppId", "userType"));
+        route("/mobile/GateWayPay/handle", req -> openOrder(req));
+        route("/mobile/CardPay/handle", StandInServer::cardPay);
+        route("/mobile/WeChatCheckPay/handle", StandInServer::checkPay);
+        route("/mobile/order/create", StandInServer::createOrder);
+        route("/h5/order", StandInServer::orderPage);
+        // control paths: an order's money arrives (Alipay, WeChat or the gateway tells the server); a prepaid card is issued
+        route("/standin/pay", StandInServer::standInPay);
+        route("/standin/card", req -> {
+            CARDS.put(req.param("type") + "/" + req.param("number"), new String[] {req.param("password"), req.param("value")});
+            return json(200, obj("issued", req.param("type") + "/" + req.param("number")));
+        });
+    }
+
+    /** The account a signed request names by uid (or the given field), or null. */
+    static Account payAccount(Req req, String uidField, String... unsigned) throws Exception {
+        return signOk(req, unsigned) ? ACCOUNTS.get(String.valueOf(req.param(uidField))) : null;
+    }
+
+    static double amount(Req req, String field) {
+        try {
+            return empty(req.param(field)) ? 0 : Double.parseDouble(req.param(field));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /** Why a pay request is refused (a pay password sent and wrong, more taken from the balance than it holds), or null. */
+    static String payRefusal(Req req, Account a, double fromBalance) throws Exception {
+        if (req.param("payPassword") != null && (a.payPassword.isEmpty() || !a.payPassword.equals(secret(req, "payPassword")))) {
+            return "支付密码错误";
+        }
+        if (fromBalance < 0 || fromBalance > a.balance + 1e-9) {
+            return "E币余额不足";
+        }
+        return null;
+    }
+
+    static Reply payBalance(Req req) throws Exception {
+        Account a = payAccount(req, "user_id");
+        return a == null ? bare(200, "404", "用户不存在或签名错误", null)
+                : bare(200, "200", "ok", obj("account_num", String.format("%.2f", a.balance)));
+    }
+
+    static Reply payAccountType(Req req) throws Exception {
+        Account a = payAccount(req, "uid", "platform");
+        return a == null ? wrapped("404", "用户不存在", null) : wrapped("200", "ok", obj("uid", a.uid, "status", a.status));
+    }
+
+    static Reply paySendCodePwd(Req req) throws Exception {
+        Account a = signOk(req) ? byPassport(req.param("passport")) : null;
+        if (a == null || a.phone.isEmpty() || !a.phone.equals(req.param("phone"))) {
+            return wrapped("404", "账号与手机号不匹配", null);
+        }
+        sendCode(a.phone);
+        return wrapped("200", "验证码已发送", null);
+    }
+
+    /** A new login password, with the code texted to the account's phone (the account named by passport or phone). */
+    static Reply payResetPassword(Req req) throws Exception {
+        if (!signOk(req, "isSdkLogin", "token_flag", "platform")) {
+            return badSign();
+        }
+        Account a = byPassport(req.param("passport"));
+        a = a == null ? byPhone(req.param("passport")) : a;
+        String password = secret(req, "password");
+        if (a == null || !codeOk(a.phone, req.param("code"))) {
+            return wrapped("400", "验证码错误或已过期", null);
+        }
+        if (password.length() < 6 || password.length() > 16) {
+            return wrapped("400", "密码须为6-16位", null);
+        }
+        a.password = password;
+        return wrapped("200", "设置成功", signIn(a));
+    }
+
+    static Reply paySendCodeUpdate(Req req) throws Exception {
+        Account a = payAccount(req, "uid");
+        if (a == null || a.phone.isEmpty()) {
+            return wrapped("404", "未绑定手机", null);
+        }
+        sendCode(a.phone);
+        return wrapped("200", "验证码已发送", null);
+    }
+
+    static Reply paySetPayPwd(Req req) throws Exception {
+        Account a = signOk(req) ? byPassport(req.param("passport")) : null;
+        String payPassword = a == null ? "" : secret(req, "payPassword");
+        if (a == null || !a.phone.equals(req.param("phone")) || !codeOk(a.phone, req.param("code"))) {
+            return wrapped("400", "验证码错误或已过期", null);
+        }
+        if (!payPassword.matches("\\d{6}")) {
+            return wrapped("400", "支付密码须为6位数字", null);
+        }
+        a.payPassword = payPassword;
+        return wrapped("200", "支付密码设置成功", null);
+    }
+
+    /** Pays a product from the balance: itemNum is taken off it, and a pay password, when sent, must be right. */
+    static Reply billingItemPay(Req req) throws Exception {
+        Account a = payAccount(req, "uid");
+        double price = amount(req, "itemNum");
+        if (a == null || !a.passport.equals(req.param("passport"))) {
+            return bare(200, "404", "用户不存在或签名错误", null);
+        }
+        String refusal = price <= 0 ? "金额错误" : payRefusal(req, a, price);
+        if (refusal != null) {
+            return bare(200, "403", refusal, null);
+        }
+        a.balance -= price;
+        Order paid = new Order(a, null, 0, price, true);
+        paid.paid = true;
+        ORDERS.put(paid.id, paid);
+        return bare(200, "200", "支付成功", obj("depositOrderId", paid.id));
+    }
+
+    /** AliPay, WeChatPay and GateWayPay: opens a deposit order for the money (rmb or money) and answers what the payer needs. */
+    static synchronized Reply openOrder(Req req, String... unsigned) throws Exception {
+        Account a = payAccount(req, "uid", unsigned);
+        double money = amount(req, req.params.containsKey("money") ? "money" : "rmb");
+        boolean forProduct = !"PAY".equals(req.param("itemUseType"));
+        double fromBalance = forProduct ? amount(req, "itemNum") : 0;
+        if (a == null || !a.passport.equals(req.param("passport"))) {
+            return bare(200, "404", "用户不存在或签名错误", null);
+        }
+        String refusal = money <= 0 ? "金额错误" : payRefusal(req, a, fromBalance);
+        if (refusal != null) {
+            return bare(200, "403", refusal, null);
+        }
+        Order o = new Order(a, null, money, fromBalance, forProduct);
+        ORDERS.put(o.id, o);
+        if (req.path.contains("GateWay")) {
+            String source = req.param("sourceCode");
+            if (!"alipayQrCode".equals(source) && !"wechatQRCode".equals(source)) {
+                return bare(200, "400", "不支持的支付方式", null);
+            }
+            return bare(200, "200", "ok", obj("depositOrderId", o.id, "body", "https://pay-api.example/qr/" + source + "/" + o.id));
+        }
+        if (req.path.contains("WeChat")) {
+            Map<String, Object> pay = obj("appid", req.param("wechatAppId"), "partnerid", "1900000109",
+                    "prepayid", "wx" + o.id, "noncestr", Long.toHexString(RANDOM.nextLong()),
+                    "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay");
+            pay.put("sign", md5(json(pay) + APP_SECRET).toUpperCase());
+            pay.put("depositOrderId", o.id);
+            return bare(200, "200", "ok", pay);
+        }
+        if (alipayKey == null) {
+            java.security.KeyPairGenerator g = java.security.KeyPairGenerator.getInstance("RSA");
+            g.initialize(1024);
+            alipayKey = Base64.getEncoder().encodeToString(g.generateKeyPair().getPrivate().getEncoded());
+        }
+        return bare(200, "200", "ok", obj("depositOrderId", o.id, "account", "2088000000000001",
+                "seller", "pay@pay-api.example", "notifyUrl", "https://pay-api.example/mobile/AliPay/notify", "pubkey", alipayKey));
+    }
+
+    /** A prepaid card issued here, of the chosen face value, credits the balance with it once. */
+    static Reply cardPay(Req req) throws Exception {
+        Account a = payAccount(req, "uid", "userType");
+        if (a == null || !a.passport.equals(req.param("passport"))) {
+            return bare(200, "404", "用户不存在或签名错误", null);
+        }
+        String key = req.param("bank_id") + "/" + req.param("card_number");
+        String[] card = CARDS.get(key);
+        if (!CARD_TYPES.contains(req.param("bank_id")) || card == null || !card[0].equals(secret(req, "card_pwd"))) {
+            return bare(200, "400", "卡号或密码错误", null);
+        }
+        if (amount(req, "rmb") != Double.parseDouble(card[1])) {
+            return bare(200, "400", "卡面额与所选面额不符", null);
+        }
+        String refusal = payRefusal(req, a, 0);
+        if (refusal != null || CARDS.remove(key) == null) {
+            return bare(200, "403", refusal == null ? "卡已使用" : refusal, null);
+        }
+        a.balance += amount(req, "rmb");
+        return bare(200, "200", "充值成功，" + card[1] + "元已存入E币", null);
+    }
+
+    static Reply checkPay(Req req) {
+        Order o = ORDERS.get(String.valueOf(req.param("depositOrderId")));
+        return o == null ? bare(200, "404", "订单不存在", null)
+                : o.paid ? bare(200, "200", "支付成功", null) : bare(200, "201", "等待支付", null);
+    }
+
+    /**
+     * GET /standin/pay?depositOrderId= (or ?passport=, the account's latest open order): the order's
+     * money has arrived; a product order also takes its balance part.
+     */
+    static synchronized Reply standInPay(Req req) {
+        Order o = ORDERS.get(String.valueOf(req.param("depositOrderId")));
+        for (Order open : ORDERS.values()) {
+            if (!open.paid && open.account.passport.equals(req.param("passport")) && (o == null || open.seq > o.seq)) {
+                o = open;
+            }
+        }
+        if (o == null || o.paid) {
+            return json(404, obj("error", o == null ? "no such order" : "already paid"));
+        }
+        o.paid = true;
+        o.account.balance += o.forProduct ? -o.fromBalance : o.money;
+        return json(200, obj("depositOrderId", o.id, "paid", true, "balance", o.account.balance));
+    }
+
+    /** The H5 cashier: an order for the goods, paid on the page the url opens. */
+    static Reply createOrder(Req req) throws Exception {
+        Account a = payAccount(req, "uid");
+        double money = amount(req, "money");
+        if (a == null || !a.passport.equals(req.param("passport"))) {
+            return bare(200, "404", "用户不存在或签名错误", null);
+        }
+        if (money <= 0 || empty(req.param("productOrderId"))) {
+            return bare(200, "400", "订单信息不完整", null);
+        }
+        Order o = new Order(a, req.param("goodsName"), money, 0, true);
+        ORDERS.put(o.id, o);
+        return bare(200, "200", "ok", obj("url", "https://pay-api.example/h5/order?depositOrderId=" + o.id));
+    }
+
+    /** The order page: shows the order; tells the plug-in through its bridge once the order is paid, or cancelled. */
+    static Reply orderPage(Req req) {
+        Order o = ORDERS.get(String.valueOf(req.param("depositOrderId")));
+        if (o == null) {
+            return new Reply(404, "text/html; charset=utf-8", "<p>订单不存在</p>");
+        }
+        String id = json(o.id);
+        return new Reply(200, "text/html; charset=utf-8", "<!doctype html><meta charset=\"utf-8\"><title>订单支付</title>"
+                + "<p>" + String.valueOf(o.goods).replace("<", "&lt;") + "</p><p>" + o.money + "元</p>"
+                + "<button onclick=\"done(301,'支付取消')\">取消支付</button><script>"
+                + "function done(c,d){WebViewJavascriptBridge.callHandler('payComplete',{code:c,data:d});}"
+                + "var t=setInterval(function(){fetch('/mobile/WeChatCheckPay/handle?depositOrderId='+" + id + ",{method:'POST'})"
+                + ".then(function(r){return r.json();}).then(function(j){if(j.status=='200'){clearInterval(t);done(200," + id + ");}});},3000);"
+                + "</script>");
+    }
+
 
 
     // ---- customer service ----

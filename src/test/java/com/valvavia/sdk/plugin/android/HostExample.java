@@ -1,9 +1,13 @@
 package com.valvavia.sdk.plugin.android;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
 
 import com.android.suileyoo.opensdk.platform.STSDK;
 import com.google.gson.Gson;
+import com.valvavia.sdk.plugin.android.jsbridge.WJBridgeWebView6;
 import com.valvavia.sdk.plugin.android.testing.Game;
 import com.valvavia.sdk.plugin.android.testing.Host;
 import com.valvavia.sdk.plugin.android.testing.StandIn;
@@ -14,6 +18,8 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 /**
  * The start: does the game's part and no more. It starts the stand-in server, sets what a game
@@ -27,8 +33,11 @@ import org.robolectric.RobolectricTestRunner;
  * Steps, separated by ';': type:ID=TEXT, click:ID, text:SHOWN TEXT (clicks it), back, wait:MS,
  * open:SCREEN, signin:PASSPORT,PASSWORD[,FIELDS] (an account the game signed in earlier),
  * server:PATH (prints a stand-in server control path, e.g. /standin/requests?path=/sdk/track).
+ * setting:KEY=VALUE (a plug-in setting the game writes), emulator (the device is an emulator),
+ * page:HANDLER=JSON (the shown page's script calls that bridge handler; Robolectric runs no scripts).
  * In TEXT, {sms:PHONE} stands for the code the server last texted to that phone. Put
- * signin before the screen with -Dscreen=none.
+ * signin before the screen with -Dscreen=none. A screen may take the game's extras:
+ * SCREEN?KEY=VALUE&KEY=VALUE, a VALUE with a decimal point going as a double.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
@@ -65,6 +74,18 @@ public class HostExample {
 				String[] a = arg.split(",", 3);
 				System.out.println("signed in: " + new Gson().toJson(Game.signedIn(a[0], a[1], a.length > 2 ? a[2] : "")));
 				continue;
+			} else if (step.startsWith("setting:")) {
+				RuntimeEnvironment.getApplication().getSharedPreferences("valvavia_sdk", Context.MODE_PRIVATE).edit()
+						.putString(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)).commit();
+				continue;
+			} else if (step.startsWith("page:")) {
+				WJBridgeWebView6 page = host.view("html_webview");
+				String queue = "[{\"handlerName\":\"" + arg.substring(0, arg.indexOf('=')) + "\",\"data\":" + arg.substring(arg.indexOf('=') + 1) + "}]";
+				page.getmWJBridgeWebViewClient().shouldOverrideUrlLoading(page, "wjbridge://__QUEUE_MESSAGE__/");
+				page.getmWJBridgeWebViewClient().shouldOverrideUrlLoading(page, "wjbridge://return/_fetchQueue/" + Uri.encode(queue));
+			} else if (step.equals("emulator")) {
+				ShadowBuild.setFingerprint("generic/sdk_phone/generic:15");
+				continue;
 			} else if (step.startsWith("server:")) {
 				System.out.println(StandIn.get(arg));
 				continue;
@@ -82,9 +103,21 @@ public class HostExample {
 	}
 
 	private static void open(Host host, String screen) throws ClassNotFoundException {
+		Bundle extras = new Bundle();
+		if (screen.contains("?")) {
+			for (String pair : screen.substring(screen.indexOf('?') + 1).split("&")) {
+				String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
+				if (value.matches("-?\\d+\\.\\d+")) {
+					extras.putDouble(key, Double.parseDouble(value));
+				} else {
+					extras.putString(key, value);
+				}
+			}
+			screen = screen.substring(0, screen.indexOf('?'));
+		}
 		Class<? extends Activity> clazz = screenClass(screen);
-		System.out.println("> open " + clazz.getName());
-		host.open(clazz);
+		System.out.println("> open " + clazz.getName() + (extras.isEmpty() ? "" : " " + extras));
+		host.open(clazz, extras);
 		host.settle(1500);
 		show(host);
 	}

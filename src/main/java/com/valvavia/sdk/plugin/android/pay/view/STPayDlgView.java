@@ -770,9 +770,9 @@ public class STPayDlgView extends BaseView implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.i("STPayDlgView onActivityResult() " + resultCode);
-        // 100 is the success code this view itself returns. When a child activity reports it, the
+        // 100 is the success code this view itself returns. When the pay ways (201) report it, the
         // payment is complete and this view closes with the same data.
-        if (100 == resultCode) {
+        if (100 == resultCode && requestCode == 201) {
             setResult(100, data);
             finish();
         }
