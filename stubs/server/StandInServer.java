@@ -511,6 +511,121 @@ public class StandInServer {
         return a == null ? wrapped("404", "用户不存在", null) : wrapped("200", "ok", a.user());
     }
 
+    // -- quick guest accounts, one-tap join by SMS, third-party binding (issue 5) --
+
+    /** Guest accounts by the device key they were made for. */
+    static final Map<String, String> DEVICES = new ConcurrentHashMap<>();
+    /** Join codes whose SMS ("R <code>") reached the gateway number, with the phone that sent it. */
+    static final Map<String, String> JOIN_SMS = new ConcurrentHashMap<>();
+    /** Third-party users ("opentype:openid") and the accounts they are bound to. */
+    static final Map<String, String> OPEN_IDS = new ConcurrentHashMap<>();
+
+    static {
+        route("/mobile/UserCenter/realQuickRegister", StandInServer::realQuickRegister);
+        route("/mobile/Message/accountSend", StandInServer::accountSend);
+        route("/mobile/UserCenter/sdkQuickReg", StandInServer::sdkQuickReg);
+        route("/mobile/UserCenter/bindopenid", StandInServer::bindOpenId);
+        // control path: an SMS the gateway number received, as the carrier hands it on
+        route("/standin/gateway", StandInServer::gateway);
+    }
+
+    /** A new guest account (generated name and password, returned in plain) for a device key; the same key again: 415 with that account. */
+    static Reply realQuickRegister(Req req) throws Exception {
+        if (!signOk(req, "platform")) {
+            return badSign();
+        }
+        String key = req.param("unique_key");
+        if (empty(key)) {
+            return wrapped("400", "无法识别设备", null);
+        }
+        synchronized (DEVICES) {
+            String uid = DEVICES.get(key);
+            if (uid != null) {
+                return wrapped("415", "该设备已注册过账号", ACCOUNTS.get(uid).user());
+            }
+            String passport;
+            do {
+                passport = "yl" + String.format("%08d", RANDOM.nextInt(100000000));
+            } while (byPassport(passport) != null);
+            Account a = newAccount(passport);
+            a.password = Long.toString(RANDOM.nextLong() >>> 1, 36).substring(0, 8);
+            a.status = "1";
+            DEVICES.put(key, a.uid);
+            Map<String, Object> user = signIn(a);
+            user.put("password", a.password);
+            return wrapped("200", "注册成功", user);
+        }
+    }
+
+    /** Texts an account's name and password to a phone, for the account's own name and password only. */
+    static Reply accountSend(Req req) throws Exception {
+        if (!signOk(req, "platform")) {
+            return badSign();
+        }
+        Account a = ACCOUNTS.get(String.valueOf(req.param("uid")));
+        if (a == null || !a.passport.equals(req.param("passport")) || !a.password.equals(secret(req, "password"))) {
+            return wrapped("403", "账号或密码错误", null);
+        }
+        String phone = req.param("phone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return wrapped("400", "手机号格式错误", null);
+        }
+        System.out.println("  SMS to " + phone + ": 账号 " + a.passport + " 密码 " + a.password);
+        return wrapped("200", "发送成功", null);
+    }
+
+    /** The account of the phone that texted "R <code>" to the gateway (made on first use); 404 until that SMS has come. */
+    static Reply sdkQuickReg(Req req) throws Exception {
+        if (!signOk(req, "token_flag")) {
+            return badSign();
+        }
+        String phone = empty(req.param("code")) ? null : JOIN_SMS.remove(req.param("code"));
+        if (phone == null) {
+            return wrapped("404", "尚未收到短信", null);
+        }
+        Account a = byPhone(phone);
+        boolean first = a == null;
+        if (first) {
+            a = newAccount(phone);
+            a.phone = phone;
+        }
+        Map<String, Object> user = signIn(a);
+        user.put("isFirstReg", first ? 1 : 0);
+        return wrapped("200", "登录成功", user);
+    }
+
+    /** GET /standin/gateway?from=PHONE&text=R%20CODE */
+    static Reply gateway(Req req) {
+        String text = String.valueOf(req.param("text"));
+        if (empty(req.param("from")) || !text.startsWith("R ")) {
+            return json(400, obj("error", "from and text \"R <code>\" expected"));
+        }
+        JOIN_SMS.put(text.substring(2).trim(), req.param("from"));
+        return json(200, obj("code", text.substring(2).trim(), "from", req.param("from")));
+    }
+
+    /** The account bound to a QQ (3), Weibo (4) or WeChat (5) user, made on first sign-in. */
+    static Reply bindOpenId(Req req) throws Exception {
+        if (!signOk(req, "token_flag")) {
+            return badSign();
+        }
+        String openid = req.param("openid");
+        String type = req.param("opentype");
+        if (empty(openid) || !"3".equals(type) && !"4".equals(type) && !"5".equals(type)) {
+            return wrapped("400", "参数错误", null);
+        }
+        String key = type + ":" + openid;
+        synchronized (OPEN_IDS) {
+            Account a = OPEN_IDS.containsKey(key) ? ACCOUNTS.get(OPEN_IDS.get(key)) : null;
+            if (a == null) {
+                a = newAccount(new String[] {"qq", "wb", "wx"}[Integer.parseInt(type) - 3] + "_" + openid);
+                a.flags = Integer.parseInt(type);
+                OPEN_IDS.put(key, a.uid);
+            }
+            return wrapped("200", "登录成功", signIn(a));
+        }
+    }
+
 
 
 
@@ -524,6 +639,86 @@ public class StandInServer {
 
     // ---- third-party sign-in ----
 
+    /**
+     * QQ's, Weibo's and WeChat's authorisation servers: a code (which the provider's page hands the
+     * game after its user agreed) is traded for a token, a token for its user. A code stands for one
+     * user: the same code names the same openid.
+     */
+    static final class OpenUser {
+        final String openid;
+        final String nickname;
+        final String clientId;
 
+        OpenUser(String platform, String code, String clientId) throws Exception {
+            this.openid = md5(platform + ":" + code).substring(0, 24);
+            this.nickname = platform + "用户" + openid.substring(0, 4);
+            this.clientId = clientId;
+        }
+    }
+
+    static final Map<String, OpenUser> OPEN_TOKENS = new ConcurrentHashMap<>();
+
+    static {
+        route("/oauth2.0/token", req -> qqToken(req));
+        route("/oauth2.0/me", req -> {
+            OpenUser u = OPEN_TOKENS.get(String.valueOf(req.param("access_token")));
+            return text(u == null ? "callback( {\"error\":100016,\"error_description\":\"access token check failed\"} );\n"
+                    : "callback( " + json(obj("client_id", u.clientId, "openid", u.openid)) + " );\n");
+        });
+        route("/user/get_user_info", req -> {
+            OpenUser u = openUser(req.param("access_token"), req.param("openid"));
+            return json(200, u == null ? obj("ret", 100016, "msg", "access token check failed")
+                    : obj("ret", 0, "msg", "", "nickname", u.nickname));
+        });
+        route("/oauth2/access_token", req -> {
+            if (!"POST".equals(req.method) || empty(req.param("code")) || empty(req.param("client_id"))) {
+                return json(400, obj("error", "invalid_grant", "error_code", 21325));
+            }
+            OpenUser u = new OpenUser("微博", req.param("code"), req.param("client_id"));
+            return json(200, obj("access_token", openToken(u), "expires_in", 157679999, "uid", u.openid));
+        });
+        route("/2/users/show.json", req -> {
+            OpenUser u = openUser(req.param("access_token"), req.param("uid"));
+            return u == null ? json(403, obj("error", "invalid_access_token", "error_code", 21332))
+                    : json(200, obj("id", u.openid, "idstr", u.openid, "screen_name", u.nickname, "name", u.nickname));
+        });
+        route("/sns/oauth2/access_token", req -> {
+            if (empty(req.param("code")) || empty(req.param("appid")) || !"authorization_code".equals(req.param("grant_type"))) {
+                return json(200, obj("errcode", 40029, "errmsg", "invalid code"));
+            }
+            OpenUser u = new OpenUser("微信", req.param("code"), req.param("appid"));
+            return json(200, obj("access_token", openToken(u), "expires_in", 7200, "refresh_token", openToken(u),
+                    "openid", u.openid, "scope", "snsapi_login", "unionid", "u" + u.openid));
+        });
+        route("/sns/userinfo", req -> {
+            OpenUser u = openUser(req.param("access_token"), req.param("openid"));
+            return json(200, u == null ? obj("errcode", 40001, "errmsg", "invalid credential")
+                    : obj("openid", u.openid, "nickname", u.nickname, "unionid", "u" + u.openid));
+        });
+    }
+
+    static Reply qqToken(Req req) throws Exception {
+        if (empty(req.param("code")) || empty(req.param("client_id")) || !"authorization_code".equals(req.param("grant_type"))) {
+            return text("callback( {\"error\":100019,\"error_description\":\"code to access token error\"} );\n");
+        }
+        OpenUser u = new OpenUser("QQ", req.param("code"), req.param("client_id"));
+        return text("access_token=" + openToken(u) + "&expires_in=7776000&refresh_token=" + openToken(u));
+    }
+
+    static String openToken(OpenUser u) {
+        String token = Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong());
+        OPEN_TOKENS.put(token, u);
+        return token;
+    }
+
+    /** The user a token was issued for, if it is the one named. */
+    static OpenUser openUser(String token, String openid) {
+        OpenUser u = token == null ? null : OPEN_TOKENS.get(token);
+        return u != null && u.openid.equals(openid) ? u : null;
+    }
+
+    static Reply text(String body) {
+        return new Reply(200, "text/plain; charset=utf-8", body);
+    }
 
 }

@@ -42,8 +42,8 @@ public class QuickAccountLoginPresenter implements LoginPresenter {
     public void getAccount() {
         if (mUi != null) {
             mUi.showProgres();
-            // The device IMEI is sent as the union key.
-            String unionKey = DeviceUtil.getImei(mUi.getAppContext());
+            // The device IMEI (else the Android id, else the pseudo id) is sent as the union key.
+            String unionKey = DeviceUtil.getReyunDeviceId(mUi.getAppContext());
             SDKResHttp.realQuickRegister(mUi.getAppContext(), unionKey, new MyHttpResponseHandler<ResultItem<ResponseItem<User>>>(new TypeToken<ResultItem<ResponseItem<User>>>(){}.getType(), mUi.getAppContext(), true) {
 
                 @Override

@@ -266,10 +266,10 @@ public class QuickAccountLointInEmulatorView extends BaseLoginView implements Vi
 
         final String unionKey;
 
-        String imeid = DeviceUtil.getImei(getContext());
+        String imeid = DeviceUtil.getReyunDeviceId(getContext());
 
-        // On an emulator the key is the pseudo id. On a device it is the IMEI, which is read in
-        // both cases.
+        // On an emulator the key is the pseudo id. On a device it is the IMEI (else the Android id,
+        // else the pseudo id), which is read in both cases.
         unionKey = (DeviceUtil.isEmulator() ?
                 DeviceUtil.getUniquePsuedoID(getContext())
                 : imeid);
