@@ -1,6 +1,11 @@
 package com.valvavia.sdk.plugin.android;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.android.suileyoo.opensdk.platform.STSDK;
 import com.google.gson.Gson;
@@ -25,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
  * </pre>
  *
  * Steps, separated by ';': type:ID=TEXT, click:ID, text:SHOWN TEXT (clicks it), back, wait:MS,
- * open:SCREEN, signin:PASSPORT,PASSWORD[,FIELDS] (an account the game signed in earlier),
+ * open:SCREEN, web:URL (the screen's web view goes to URL, as a link or a redirect would), signin:PASSPORT,PASSWORD[,FIELDS] (an account the game signed in earlier),
  * server:PATH (prints a stand-in server control path, e.g. /standin/requests?path=/sdk/track).
  * In TEXT, {sms:PHONE} stands for the code the server last texted to that phone. Put
  * signin before the screen with -Dscreen=none.
@@ -61,6 +66,12 @@ public class HostExample {
 				host.settle(Long.parseLong(arg));
 			} else if (step.startsWith("open:")) {
 				open(host, arg);
+			} else if (step.startsWith("web:")) {
+				WebView web = webView(host.top().getWindow().getDecorView());
+				System.out.println("web view showed " + shadowOf(web).getLastLoadedUrl());
+				if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, arg)) {
+					web.loadUrl(arg);
+				}
 			} else if (step.startsWith("signin:")) {
 				String[] a = arg.split(",", 3);
 				System.out.println("signed in: " + new Gson().toJson(Game.signedIn(a[0], a[1], a.length > 2 ? a[2] : "")));
@@ -95,6 +106,19 @@ public class HostExample {
 		if (host.toast() != null) {
 			System.out.println("toast: " + host.toast());
 		}
+	}
+
+	private static WebView webView(View v) {
+		if (v instanceof WebView) {
+			return (WebView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			WebView w = webView(((ViewGroup) v).getChildAt(i));
+			if (w != null) {
+				return w;
+			}
+		}
+		return null;
 	}
 
 	/** TEXT with each {sms:PHONE} replaced by the code the server last texted to PHONE. */

@@ -50,6 +50,8 @@ public class Game {
 		e.putString("sdk_version", "3.2.0");
 		e.putInt("plugin_version_code", 12);
 		e.putString("plugin_version_name", "1.2");
+		// the game's WeChat open-platform app, for WeChat login
+		e.putString("third_auth_info", "{\"wx_login\":{\"app_key\":\"wx-app-id\",\"app_secret\":\"wx-app-secret\"}}");
 		e.putInt("plugin_version_state", 1);
 		e.commit();
 		Constants.COUNT_URL = "http://count.gamevendor.example";

@@ -49,18 +49,16 @@ public class ShadowPhoneSms extends ShadowSmsManager {
 	@Implementation
 	protected void sendTextMessage(String destination, String scAddress, String text, PendingIntent sent, PendingIntent delivered) {
 		super.sendTextMessage(destination, scAddress, text, sent, delivered);
+		if (inService && GATEWAY.equals(destination)) {
+			StandIn.get("/standin/gateway?from=" + NUMBER + "&text=" + URLEncoder.encode(text, StandardCharsets.UTF_8));
+		}
 		final boolean service = inService;
-		new Thread(() -> {
-			if (service && GATEWAY.equals(destination)) {
-				StandIn.get("/standin/gateway?from=" + NUMBER + "&text=" + URLEncoder.encode(text, StandardCharsets.UTF_8));
+		new Handler(Looper.getMainLooper()).post(() -> {
+			report(sent, service ? Activity.RESULT_OK : SmsManager.RESULT_ERROR_NO_SERVICE);
+			if (service) {
+				report(delivered, Activity.RESULT_OK);
 			}
-			new Handler(Looper.getMainLooper()).post(() -> {
-				report(sent, service ? Activity.RESULT_OK : SmsManager.RESULT_ERROR_NO_SERVICE);
-				if (service) {
-					report(delivered, Activity.RESULT_OK);
-				}
-			});
-		}).start();
+		});
 	}
 
 	private static void report(PendingIntent intent, int code) {

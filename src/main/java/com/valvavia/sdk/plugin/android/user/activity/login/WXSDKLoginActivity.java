@@ -76,8 +76,9 @@ public class WXSDKLoginActivity extends BaseActivity {
      * Trades openid and unionid for an SDK User; on success it stores the user, sets
      * LoginResult.code to 200 and fetches the profile. A failed request closes with result 101.
      */
-    private void bindOpenId(String openId, String uniomId) {
+    private void bindOpenId(String openId, String uniomId, String accessToken) {
         final WeiXinAuth wxObject = new WeiXinAuth();
+        wxObject.setAccestToken(accessToken);
         wxObject.setOpenId(openId);
         wxObject.setUnionid(uniomId);
         SDKResHttp.AuthLogin(that, wxObject,
@@ -142,7 +143,7 @@ public class WXSDKLoginActivity extends BaseActivity {
 
                             Tracker.trackAccountEvent(that, 6, 1, 9, 1);
 
-                            bindOpenId(data.get("openid"), data.get("unionid"));
+                            bindOpenId(data.get("openid"), data.get("unionid"), data.get("access_token"));
                             Logger.t(TAG).i(sb.toString());
                         } else {
                             showToast("微信授权失败");

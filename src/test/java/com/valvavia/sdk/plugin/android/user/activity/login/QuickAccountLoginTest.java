@@ -88,8 +88,7 @@ public class QuickAccountLoginTest {
 		host.type("phone_input_value", "13800138000");
 		host.click("timer_tip_code");
 		host.waitUntil("the sent toast", () -> "[短信发送成功，请稍后查看]".equals(host.toast()));
-		host.settle(1100);
-		assertTrue(shown("timer_tip_code"), shown("timer_tip_code").matches("\\d+"));
+		host.waitUntil("the countdown", () -> shown("timer_tip_code").matches("\\d+"));
 
 		host.click("login");
 		assertEquals(100, (int) host.gameResultCode);
