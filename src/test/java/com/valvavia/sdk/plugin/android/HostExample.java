@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.valvavia.sdk.plugin.android.testing.Game;
 import com.valvavia.sdk.plugin.android.testing.Host;
 import com.valvavia.sdk.plugin.android.testing.StandIn;
+import com.valvavia.sdk.plugin.android.user.model.LoginResult;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -89,6 +90,7 @@ public class HostExample {
 		System.out.println("== the game received");
 		System.out.println("activity result: " + (host.gameResultCode == null ? "none (screen still open)"
 				: host.gameResultCode + " " + Host.describe(host.gameResultData)));
+		System.out.println("LoginResult: " + LoginResult.code + " " + LoginResult.userInfo);
 		System.out.println("STSDK.onResult: " + STSDK.getInstance().results);
 	}
 
