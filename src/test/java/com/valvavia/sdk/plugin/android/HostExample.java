@@ -1,10 +1,15 @@
 package com.valvavia.sdk.plugin.android;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.android.suileyoo.opensdk.platform.STSDK;
 import com.google.gson.Gson;
@@ -15,6 +20,7 @@ import com.valvavia.sdk.plugin.android.jsbridge.WJBridgeWebView6;
 import com.valvavia.sdk.plugin.android.testing.Game;
 import com.valvavia.sdk.plugin.android.testing.Host;
 import com.valvavia.sdk.plugin.android.testing.StandIn;
+import com.valvavia.sdk.plugin.android.user.model.LoginResult;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -40,7 +46,8 @@ import org.robolectric.shadows.ShadowToast;
  * </pre>
  *
  * Steps, separated by ';': type:ID=TEXT, click:ID, text:SHOWN TEXT (clicks it), back, wait:MS,
- * open:SCREEN, signin:PASSPORT,PASSWORD[,FIELDS] (an account the game signed in earlier),
+ * open:SCREEN, web:URL (the screen's web view goes to URL, as a link or a redirect would),
+ * signin:PASSPORT,PASSWORD[,FIELDS] (an account the game signed in earlier),
  * server:PATH (prints a stand-in server control path, e.g. /standin/requests?path=/sdk/track),
  * picture:DIR/NAME.png (a picture the user has in the device storage, e.g. a screenshot),
  * float:TYPE,KEY,VALUE (the game's float menu item, TYPE web|native|qq), reyun (the game's launch count),
@@ -81,6 +88,12 @@ public class HostExample {
 				host.settle(Long.parseLong(arg));
 			} else if (step.startsWith("open:")) {
 				open(host, arg);
+			} else if (step.startsWith("web:")) {
+				WebView web = webView(host.top().getWindow().getDecorView());
+				System.out.println("web view showed " + shadowOf(web).getLastLoadedUrl());
+				if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, arg)) {
+					web.loadUrl(arg);
+				}
 			} else if (step.startsWith("signin:")) {
 				String[] a = arg.split(",", 3);
 				System.out.println("signed in: " + new Gson().toJson(Game.signedIn(a[0], a[1], a.length > 2 ? a[2] : "")));
@@ -123,6 +136,7 @@ public class HostExample {
 		System.out.println("== the game received");
 		System.out.println("activity result: " + (host.gameResultCode == null ? "none (screen still open)"
 				: host.gameResultCode + " " + Host.describe(host.gameResultData)));
+		System.out.println("LoginResult: " + LoginResult.code + " " + LoginResult.userInfo);
 		System.out.println("STSDK.onResult: " + STSDK.getInstance().results);
 	}
 
@@ -152,6 +166,19 @@ public class HostExample {
 		if (host.toast() != null) {
 			System.out.println("toast: " + host.toast());
 		}
+	}
+
+	private static WebView webView(View v) {
+		if (v instanceof WebView) {
+			return (WebView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			WebView w = webView(((ViewGroup) v).getChildAt(i));
+			if (w != null) {
+				return w;
+			}
+		}
+		return null;
 	}
 
 	/** TEXT with each {sms:PHONE} replaced by the code the server last texted to PHONE. */
