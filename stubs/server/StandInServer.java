@@ -511,6 +511,106 @@ public class StandInServer {
         return a == null ? wrapped("404", "用户不存在", null) : wrapped("200", "ok", a.user());
     }
 
+    // ---- user centre: login and registration ----
+
+    static {
+        route("/mobile/UserCenter/currentAccountType", StandInServer::currentAccountType);
+        route("/mobile/UserCenter/tmpAccountLogin", StandInServer::tmpAccountLogin);
+        route("/mobile/UserCenter/userRegister", StandInServer::userRegister);
+        route("/mobile/UserCenter/sendcodelogin", StandInServer::sendCodeLogin);
+        route("/mobile/UserCenter/quickreg", StandInServer::quickReg);
+        route("/mobile/UserCenter/checkToken", StandInServer::checkToken);
+    }
+
+    /** The account's type ({uid, status}), looked up by uid or else by passport. */
+    static Reply currentAccountType(Req req) throws Exception {
+        if (!signOk(req, "platform")) {
+            return badSign();
+        }
+        Account a = empty(req.param("uid")) ? byPassport(req.param("passport")) : ACCOUNTS.get(req.param("uid"));
+        return a == null ? wrapped("404", "不存在的用户", null) : wrapped("200", "ok", obj("uid", a.uid, "status", a.status));
+    }
+
+    /** Login of a temporary (guest) account with the password it was given. */
+    static Reply tmpAccountLogin(Req req) throws Exception {
+        if (!signOk(req, "token_flag", "platform")) {
+            return badSign();
+        }
+        Account a = byPassport(req.param("passport"));
+        if (a == null || !"1".equals(a.status)) {
+            return wrapped("404", "账号不存在", null);
+        }
+        if (a.password.isEmpty() || !a.password.equals(secret(req, "password"))) {
+            return wrapped("403", "密码错误", null);
+        }
+        return wrapped("200", "登录成功", signIn(a));
+    }
+
+    /** A new account with a user name and password; a name already taken is refused. */
+    static Reply userRegister(Req req) throws Exception {
+        if (!signOk(req, "isSdkLogin", "token_flag", "platform")) {
+            return badSign();
+        }
+        String passport = req.param("passport");
+        String password = secret(req, "password");
+        if (empty(passport) || empty(password)) {
+            return wrapped("400", "用户名和密码不能为空", null);
+        }
+        synchronized (StandInServer.class) {
+            if (byPassport(passport) != null) {
+                return wrapped("202", "该用户名已被注册", null);
+            }
+            Account a = newAccount(passport);
+            a.password = password;
+            return wrapped("200", "注册成功", signIn(a));
+        }
+    }
+
+    static Reply sendCodeLogin(Req req) throws Exception {
+        if (!signOk(req)) {
+            return badSign();
+        }
+        if (empty(req.param("phone"))) {
+            return wrapped("400", "手机号不能为空", null);
+        }
+        sendCode(req.param("phone"));
+        return wrapped("200", "验证码已发送", null);
+    }
+
+    /** Login by phone and texted code; a phone no account holds yet registers one. */
+    static Reply quickReg(Req req) throws Exception {
+        if (!signOk(req, "token_flag", "platform")) {
+            return badSign();
+        }
+        String phone = req.param("phone");
+        if (!codeOk(phone, secret(req, "code"))) {
+            return wrapped("400", "验证码错误或已过期", null);
+        }
+        synchronized (StandInServer.class) {
+            Account a = byPhone(phone);
+            boolean first = a == null;
+            if (first) {
+                a = newAccount(phone);
+                a.phone = phone;
+            }
+            Map<String, Object> user = signIn(a);
+            user.put("isFirstReg", first ? 1 : 0);
+            return wrapped("200", "登录成功", user);
+        }
+    }
+
+    /** 200 while the token is the account's latest one. */
+    static Reply checkToken(Req req) throws Exception {
+        if (!signOk(req, "token_flag")) {
+            return badSign();
+        }
+        Account a = ACCOUNTS.get(String.valueOf(req.param("uid")));
+        if (a == null || a.token.isEmpty() || !a.token.equals(req.param("token"))) {
+            return wrapped("403", "登录已失效", null);
+        }
+        return wrapped("200", "ok", null);
+    }
+
 
 
 

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.umeng.socialize.utils.DeviceConfig;
 import com.valvavia.sdk.plugin.android.base.manager.SharePreferenceManager;
 import com.valvavia.sdk.plugin.android.user.manager.UserManager;
+import com.valvavia.sdk.plugin.android.user.model.LoginResult;
 import com.valvavia.sdk.plugin.android.user.model.User;
 
 import java.lang.reflect.Field;
@@ -41,6 +42,7 @@ public class Game {
 		StandIn.ensureStarted();
 		dropSingletons();
 		STSDK.getInstance().results.clear();
+		LoginResult.code = 420;
 		Context app = RuntimeEnvironment.getApplication();
 		// as the game's initialisation of Umeng's social SDK leaves it
 		DeviceConfig.context = app;

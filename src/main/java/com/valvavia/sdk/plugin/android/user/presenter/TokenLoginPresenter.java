@@ -280,7 +280,7 @@ public class TokenLoginPresenter implements LoginPresenter,
 							Bundle bundle = new Bundle();
 							bundle.putString(mUi.getIntentExtrasKey(), phone);
 							bundle.putString("from", "token_auto_login");
-							mUi.startActivityForResult(
+							mUi.startActivityForResult(bundle,
 									AccountUpdateInputPhoneActivity.class,
 									200);
 						}

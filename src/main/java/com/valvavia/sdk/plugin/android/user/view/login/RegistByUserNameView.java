@@ -255,7 +255,7 @@ public class RegistByUserNameView extends BaseView
             return;
         }
         if (surePw.length() < 6 || surePw.length() > 16) {
-            showTip(getResources().getString(R.string.toast_input_pw));
+            showTip(getResources().getString(R.string.toast_right_pw));
             surePwEt.requestFocus();
             return;
         }

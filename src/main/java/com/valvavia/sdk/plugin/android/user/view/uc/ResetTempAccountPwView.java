@@ -50,10 +50,9 @@ public class ResetTempAccountPwView extends BaseLoginView implements View.OnClic
 
     private void initData(Bundle bundle){
         if(bundle != null){
-            // A missing bundle or missing keys leave both flags false. The keys differ in prefix
-            // ("isFromUc" versus "ifFromMe"), so callers must use these exact strings.
+            // A missing bundle or missing keys leave both flags false.
             ifFromUc = bundle.getBoolean("isFromUc",false);
-            ifFromMe = bundle.getBoolean("ifFromMe",false);
+            ifFromMe = bundle.getBoolean("isFromMe",false);
         }
     }
 
