@@ -54,7 +54,7 @@ abstract class PayScreens {
 	Activity cashier(double price) {
 		host.open(CommonPayActivity.class, product(price));
 		host.waitUntil("a pay screen", () -> host.top() == null || !(host.top() instanceof CommonPayActivity)
-				&& !host.texts().contains("加载中"));
+				&& !host.loading());
 		return host.top();
 	}
 

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.valvavia.dl.dynamicload.internal.STDLIntent;
 import com.valvavia.dl.dynamicload.internal.STDLPluginManager;
+import com.valvavia.sdk.plugin.android.base.widget.progress.STProgressDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -313,6 +314,11 @@ public class Host {
 			top().onBackPressed();
 		}
 		pump();
+	}
+
+	/** True while a progress dialog shows: a request is on its way. */
+	public boolean loading() {
+		return openDialog() instanceof STProgressDialog;
 	}
 
 	/** The text of the latest toast, or null. */

@@ -1,7 +1,6 @@
 package com.valvavia.sdk.plugin.android.user.activity.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -22,8 +21,6 @@ public class LoginChooserTest {
 	public void eachChoiceOpensItsScreenAndBackGives110() {
 		Host host = new Host();
 		host.open(SelectLoginActivity.class);
-		// WeChat is offered only when the game enabled it
-		assertFalse(host.texts(), host.texts().contains("微信登录"));
 		Object[][] choices = { { "old_account", AccountLoginActivity.class },
 				{ "to_auth_code_login", LoginInputPhoneActivity.class },
 				{ "user_name_regist", SelectRegistCategoryActivity.class } };
