@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.umeng.socialize.utils.DeviceConfig;
 import com.valvavia.sdk.plugin.android.base.manager.SharePreferenceManager;
 import com.valvavia.sdk.plugin.android.user.manager.UserManager;
+import com.valvavia.sdk.plugin.android.user.model.LoginResult;
 import com.valvavia.sdk.plugin.android.user.model.User;
 
 import java.lang.reflect.Field;
@@ -41,6 +42,7 @@ public class Game {
 		StandIn.ensureStarted();
 		dropSingletons();
 		STSDK.getInstance().results.clear();
+		LoginResult.code = 420;
 		Context app = RuntimeEnvironment.getApplication();
 		// as the game's initialisation of Umeng's social SDK leaves it
 		DeviceConfig.context = app;
@@ -50,6 +52,8 @@ public class Game {
 		e.putString("sdk_version", "3.2.0");
 		e.putInt("plugin_version_code", 12);
 		e.putString("plugin_version_name", "1.2");
+		// the game's WeChat open-platform app, for WeChat login
+		e.putString("third_auth_info", "{\"wx_login\":{\"app_key\":\"wx-app-id\",\"app_secret\":\"wx-app-secret\"}}");
 		e.putInt("plugin_version_state", 1);
 		e.commit();
 		Constants.COUNT_URL = "http://count.gamevendor.example";

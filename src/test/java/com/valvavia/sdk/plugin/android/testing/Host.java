@@ -13,12 +13,15 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valvavia.dl.dynamicload.internal.STDLIntent;
 import com.valvavia.dl.dynamicload.internal.STDLPluginManager;
+import com.valvavia.sdk.plugin.android.base.widget.progress.STProgressDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
  * The game and the system's activity manager, as far as tests and the start need them: the game's
  * activity opens plug-in screens through the framework, started screens and services of this app
  * are created, finished screens are closed and their results handed to whoever opened them.
- * Intents for other apps are kept in {@link #external}.
+ * Intents for other apps are kept in {@link #external}. A shown popup window is on top of its screen.
  */
 public class Host {
 
@@ -235,16 +238,20 @@ public class Host {
 
 	// ---- what a user does and sees ----
 
-	/** The view with this resource id name on the top screen, or on a dialog shown over it. */
+	/**
+	 * The view with this resource id name on the top screen, or on a dialog shown over it;
+	 * "OUTER/INNER" names the view INNER inside the view OUTER (fields of the same id in several parts).
+	 */
 	@SuppressWarnings("unchecked")
 	public <V extends View> V view(String idName) {
-		if (idName.contains("/")) { // "outer/inner": the inner view within the outer one
-			View inner = ((View) view(idName.substring(0, idName.indexOf('/'))))
-					.findViewById(app.getResources().getIdentifier(idName.substring(idName.indexOf('/') + 1), "id", PACKAGE));
-			if (inner == null) {
+		if (idName.contains("/")) {
+			String inner = idName.substring(idName.indexOf('/') + 1);
+			View v = ((View) view(idName.substring(0, idName.indexOf('/')))).findViewById(
+					app.getResources().getIdentifier(inner, "id", PACKAGE));
+			if (v == null) {
 				throw new AssertionError("no view " + idName + " on " + texts());
 			}
-			return (V) inner;
+			return (V) v;
 		}
 		int id = app.getResources().getIdentifier(idName, "id", PACKAGE);
 		if (id == 0) {
@@ -283,6 +290,16 @@ public class Host {
 		if (v == null) {
 			throw new AssertionError("no \"" + text + "\" on " + texts());
 		}
+		// a row of a list: the list takes the tap
+		for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+			if (row.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) row.getParent();
+				int position = list.getPositionForView(row);
+				list.performItemClick(row, position, list.getItemIdAtPosition(position));
+				pump();
+				return;
+			}
+		}
 		while (v != null && !v.isClickable() && v.getParent() instanceof View) {
 			v = (View) v.getParent();
 		}
@@ -306,6 +323,11 @@ public class Host {
 			top().onBackPressed();
 		}
 		pump();
+	}
+
+	/** True while a progress dialog shows: a request is on its way. */
+	public boolean loading() {
+		return openDialog() instanceof STProgressDialog;
 	}
 
 	/** The text of the latest toast, or null. */
@@ -333,6 +355,10 @@ public class Host {
 	}
 
 	private View root() {
+		PopupWindow p = shadowOf(app).getLatestPopupWindow();
+		if (p != null && p.isShowing()) {
+			return p.getContentView();
+		}
 		Dialog d = openDialog();
 		if (d != null && d.getWindow() != null) {
 			return d.getWindow().getDecorView();
