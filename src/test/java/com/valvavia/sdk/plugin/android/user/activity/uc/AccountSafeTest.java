@@ -3,14 +3,9 @@ package com.valvavia.sdk.plugin.android.user.activity.uc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.valvavia.sdk.plugin.android.testing.Game;
 import com.valvavia.sdk.plugin.android.testing.Host;
-import com.valvavia.sdk.plugin.android.user.model.Question;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -42,19 +37,6 @@ public class AccountSafeTest {
 		return "&question=" + URLEncoder.encode(QUESTION, StandardCharsets.UTF_8) + "&answer=" + answer;
 	}
 
-	/** Picks a question from the drop-down list. */
-	private static void choose(Host host, String question) {
-		host.click("select_question_layout");
-		PopupWindow popup = shadowOf(host.app).getLatestPopupWindow();
-		ListView list = popup.getContentView().findViewById(com.valvavia.sdk.plugin.yilewan.R.id.list);
-		for (int i = 0; i < list.getCount(); i++) {
-			if (question.equals(((Question) list.getItemAtPosition(i)).getQuestion())) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-			}
-		}
-		host.pump();
-	}
-
 	@Test
 	public void showsTheBoundPhoneAndThatAQuestionIsSet() throws Exception {
 		Host host = openAccountSafety(withQuestion("Hope"));
@@ -68,7 +50,8 @@ public class AccountSafeTest {
 		host.settle(500);
 		assertTrue(host.texts(), host.texts().contains("[密保问题] [未设置]"));
 		host.click("user_pw_question_layout");
-		choose(host, QUESTION);
+		host.click("select_question_layout");
+		host.clickText(QUESTION);
 		assertTrue(host.texts(), host.texts().contains("[" + QUESTION + "]"));
 		host.type("answer_input_edittext", "Hope");
 		host.click("next_steup");
