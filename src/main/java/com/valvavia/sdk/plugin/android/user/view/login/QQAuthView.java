@@ -5,19 +5,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.valvavia.sdk.plugin.android.base.common.ResponseItem;
-import com.valvavia.sdk.plugin.android.base.common.ResultItem;
 import com.valvavia.sdk.plugin.android.base.util.device.DeviceType;
-import com.valvavia.sdk.plugin.android.http.MyHttpResponseHandler;
 import com.valvavia.sdk.plugin.android.http.SDKResHttp;
 import com.valvavia.sdk.plugin.android.http.asynchttpclient.TextHttpResponseHandler;
-import com.valvavia.sdk.plugin.android.logger.Logger;
-import com.valvavia.sdk.plugin.android.user.model.AuthCode;
-import com.valvavia.sdk.plugin.android.user.model.AuthUser;
 import com.valvavia.sdk.plugin.android.user.model.QQAuth;
 import com.valvavia.sdk.plugin.android.user.model.User;
 import com.valvavia.sdk.plugin.yilewan.R;
@@ -28,16 +19,12 @@ import org.apache.http.Header;
  * QQ 网页授权登录：加载 QQ 授权页，授权后回调地址带回 code，换取 access_token 与 openid，
  * 以 openid 绑定账号(bindopenid)，取 QQ 昵称后完成登录
  */
-public class QQAuthView extends BaseLoginView {
+public class QQAuthView extends WebAuthView {
 
-    private static final String TAG = "QQAuthView";
     /** 游戏在 QQ 互联登记的应用与回调地址(代码中没有，此为占位) */
     private static final String APP_ID = "qq-app-id";
     private static final String APP_KEY = "qq-app-key";
     private static final String REDIRECT_URI = "https://www.gamevendor.example/oauth/qq";
-
-    private WebView mWebView;
-    private String mAuthUrl;
 
     public QQAuthView(Context context) {
         super(context);
@@ -48,42 +35,20 @@ public class QQAuthView extends BaseLoginView {
         inflater.inflate(R.layout.view_web, this);
         setTitle("QQ登录");
         getHeadView().setContenView(this);
-        mWebView = (WebView) findViewById(R.id.html_webview);
-        mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith(REDIRECT_URI)) {
-                    AuthCode authCode = new AuthCode();
-                    authCode.parese(Uri.parse(url).getEncodedQuery());
-                    getToken(authCode.getCode());
-                    return true;
-                }
-                return false;
-            }
-        });
+        initWebView((WebView) findViewById(R.id.html_webview), REDIRECT_URI, "QQ授权失败");
     }
 
     /**
      * 模拟器上显示 PC 样式的授权页，手机上显示移动样式
      */
     public void startAuth(DeviceType type) {
-        mAuthUrl = "https://graph.qq.com/oauth2.0/authorize?response_type=code&client_id=" + APP_ID
+        loadAuthPage("https://graph.qq.com/oauth2.0/authorize?response_type=code&client_id=" + APP_ID
                 + "&redirect_uri=" + Uri.encode(REDIRECT_URI) + "&state=" + System.currentTimeMillis()
-                + "&scope=get_user_info" + (type == DeviceType.PHONE ? "&display=mobile" : "");
-        mWebView.loadUrl(mAuthUrl);
+                + "&scope=get_user_info" + (type == DeviceType.PHONE ? "&display=mobile" : ""));
     }
 
-    /**
-     * 授权失败：提示后重新打开授权页
-     */
-    private void authFailed() {
-        dismissProgress();
-        showToast("QQ授权失败");
-        mWebView.loadUrl(mAuthUrl);
-    }
-
-    private void getToken(String code) {
+    @Override
+    protected void getToken(String code) {
         if (TextUtils.isEmpty(code)) {
             authFailed();
             return;
@@ -136,59 +101,13 @@ public class QQAuthView extends BaseLoginView {
         });
     }
 
-    private void bindOpenId(final QQAuth auth) {
-        SDKResHttp.AuthLogin(getContext(), auth, new MyHttpResponseHandler<ResultItem<ResponseItem<User>>>(
-                new TypeToken<ResultItem<ResponseItem<User>>>() {
-                }.getType(), getContext(), false) {
-            @Override
-            protected void onSuccessResponse(ResultItem<ResponseItem<User>> t) {
-                if (t != null && t.getResult() != null && t.getResult().isSuccess()) {
-                    getUserInfo(t.getResult().getData(), auth);
-                } else {
-                    dismissProgress();
-                    showToast(t == null || t.getResult() == null ? "登录失败" : t.getResult().getInfo());
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
-                super.onFailure(statusCode, headers, responseString, error);
-                dismissProgress();
-            }
-        });
-    }
-
-    /**
-     * 昵称只用于显示，取不到时仍完成登录
-     */
-    private void getUserInfo(final User user, QQAuth auth) {
-        SDKResHttp.getQQUser(auth, APP_ID, new TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                try {
-                    user.setQqNickName(new Gson().fromJson(responseString, AuthUser.class).getNickname());
-                } catch (Exception e) {
-                    Logger.t(TAG).i("get_user_info:" + responseString);
-                }
-                complete(user);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                complete(user);
-            }
-        });
-    }
-
-    private void complete(User user) {
-        dismissProgress();
-        showToast("欢迎您," + user.getShowName());
-        loginSuccess(user);
+    @Override
+    protected void getUserInfo(User user, QQAuth auth) {
+        SDKResHttp.getQQUser(auth, APP_ID, nicknameHandler(user));
     }
 
     @Override
-    public void onBack() {
-        setResult(110);
-        super.onBack();
+    protected void setNickname(User user, String nickname) {
+        user.setQqNickName(nickname);
     }
 }
