@@ -76,6 +76,7 @@ public class PayRulesTest extends PayScreens {
 		player("balance=500&password=");
 		cashier(200);
 		host.click("confirm");
+		host.waitUntil("the code to be sent", () -> "[验证码已发送]".equals(host.toast()));
 
 		host.type("verify_code", "000000");
 		host.type("pwdfirst", "newpass1");
