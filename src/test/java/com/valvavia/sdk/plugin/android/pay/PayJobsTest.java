@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.android.suileyoo.opensdk.platform.STSDK;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.valvavia.sdk.plugin.android.hover.activity.HtmlActivity;
 import com.valvavia.sdk.plugin.android.jsbridge.WJBridgeWebView6;
 import com.valvavia.sdk.plugin.android.pay.activity.CreateOrderActivity;
@@ -120,6 +123,27 @@ public class PayJobsTest extends PayScreens {
 		host.click("paybtn");
 		waitForToast("请先安装微信客户端");
 		assertTrue(host.top() instanceof STPayActivity);
+	}
+
+	@Test
+	public void wechatIsHandedThePrepayOrderTheServerMade() throws Exception {
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		shadowOf(host.app.getPackageManager()).installPackage(weChat);
+		WXAPIFactory.lastRequest = null;
+		host.app.getSharedPreferences("valvavia_sdk", 0).edit()
+				.putString("third_auth_info", "{\"wx_pay\":{\"app_key\":\"wx0001\",\"app_secret\":\"s1\"}}").commit();
+		player("balance=0");
+		cashier(30);
+
+		host.click("wxselect");
+		host.click("paybtn");
+		host.waitUntil("the request to WeChat", () -> WXAPIFactory.lastRequest != null);
+		PayReq req = WXAPIFactory.lastRequest;
+		assertEquals("wx0001", req.appId);
+		assertEquals("1900000109", req.partnerId);
+		assertTrue(req.prepayId, req.prepayId.matches("wx\\w+"));
+		assertTrue(req.nonceStr != null && req.timeStamp != null && req.sign != null);
 	}
 
 	@Test

@@ -475,8 +475,8 @@ public class STPayDlgView extends BaseView implements View.OnClickListener {
             @Override
             protected void onSuccessResponse(ResponseItem<BillPayResult> responseItem) {
                 // Result code 100 carries result_code 200 and the server message back to the
-                // caller. onActivityResult forwards the same code when a child activity returns
-                // it.
+                // caller. onActivityResult forwards the same code when the pay ways (request 201)
+                // return it.
                 if (responseItem.isSuccess()) {
                     STDLIntent intent = new STDLIntent();
                     intent.putExtra("result_code", 200);

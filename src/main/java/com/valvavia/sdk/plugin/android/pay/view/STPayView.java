@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -77,7 +78,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.apache.http.Header;
-import org.json.JSONObject;
 
 public class STPayView extends BaseView implements View.OnClickListener {
 
@@ -1039,12 +1039,12 @@ public class STPayView extends BaseView implements View.OnClickListener {
 
             String url = "https://pay-api.example/mobile/WeChatPay/handle?" + UserCenterApiUtil.CreateUrlString(params);
 
-            SDKResHttp.post(url, null, new MyHttpResponseHandler<ResponseItem<JSONObject>>(
-                    new TypeToken<ResponseItem<JSONObject>>() {
+            SDKResHttp.post(url, null, new MyHttpResponseHandler<ResponseItem<JsonObject>>(
+                    new TypeToken<ResponseItem<JsonObject>>() {
                     }.getType(), context) {
 
                 @Override
-                protected void onSuccessResponse(ResponseItem<JSONObject> response) {
+                protected void onSuccessResponse(ResponseItem<JsonObject> response) {
                     if (response.isSuccess() && response.getData() != null) {
 
                         WeiXinResponseOrder order = WeiXinResponseOrder.fromJson_2(response.getData().toString());
