@@ -16,7 +16,9 @@ import com.valvavia.sdk.plugin.android.pay.activity.CommonPayActivity;
 import com.valvavia.sdk.plugin.android.pay.activity.CreateOrderActivity;
 import com.valvavia.sdk.plugin.android.pay.activity.STPayActivity;
 import com.valvavia.sdk.plugin.android.pay.activity.STPayDlgActivity;
+import com.valvavia.sdk.plugin.android.testing.Game;
 import com.valvavia.sdk.plugin.android.testing.StandIn;
+import com.valvavia.sdk.plugin.android.user.activity.uc.BindPhoneInputAuthCodeActivity;
 import com.valvavia.sdk.plugin.android.user.activity.uc.BindPhoneInputPhoneActivity;
 
 import java.lang.reflect.Field;
@@ -58,17 +60,23 @@ public class PayRulesTest extends PayScreens {
 	// ---- setting up before a password pay ----
 
 	@Test
-	public void withoutAPhoneThePlayerBindsOneAndTheDialogWaits() throws Exception {
+	public void withoutAPhoneThePlayerBindsOneAndTheDialogGoesOn() throws Exception {
 		player("balance=500&phone=");
 		cashier(200);
 		host.click("confirm");
 		assertTrue(host.top() instanceof BindPhoneInputPhoneActivity);
 
-		host.back();
-		assertTrue(host.top() instanceof STPayDlgActivity);
+		String phone = Game.newPhone("135");
+		host.type("phone_input_edittext", phone);
+		host.click("get_auth_code");
+		host.waitUntil("the code screen", () -> host.top() instanceof BindPhoneInputAuthCodeActivity);
+		host.type("code_input_edittext", StandIn.get("/standin/sms?phone=" + phone).replaceAll(".*\"code\":\"?([0-9]*).*", "$1"));
+		host.click("next_steup");
+		host.waitUntil("the bind chain closed", () -> host.top() instanceof STPayDlgActivity);
+		assertEquals("[绑定成功]", host.toast());
 		assertNull(host.gameResultCode);
-		host.click("cancelbtn");
-		assertGameGot(301, "支付取消或失败");
+		host.click("confirm");
+		assertTrue(host.texts(), host.texts().startsWith("[设置支付密码]"));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import com.valvavia.sdk.plugin.android.base.manager.SharePreferenceManager;
 import com.valvavia.sdk.plugin.android.user.manager.UserManager;
 import com.valvavia.sdk.plugin.android.user.model.LoginResult;
 import com.valvavia.sdk.plugin.android.user.model.User;
+import com.valvavia.sdk.plugin.android.user.view.login.BaseLoginView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -43,6 +44,13 @@ public class Game {
 		dropSingletons();
 		STSDK.getInstance().results.clear();
 		LoginResult.code = 420;
+		try { // login screens an earlier test left open
+			Field open = BaseLoginView.class.getDeclaredField("openScreens");
+			open.setAccessible(true);
+			open.setInt(null, 0);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		Context app = RuntimeEnvironment.getApplication();
 		// as the game's initialisation of Umeng's social SDK leaves it
 		DeviceConfig.context = app;
@@ -84,6 +92,11 @@ public class Game {
 		SharePreferenceManager.getInstance(app).setUserId(user.getUid());
 		UserManager.getInstance(app).setUser(user);
 		return user;
+	}
+
+	/** A made-up 11-digit phone number that starts with the given three digits. */
+	public static String newPhone(String prefix) {
+		return prefix + String.format("%08d", Math.abs(System.nanoTime()) % 100000000L);
 	}
 
 	private static void dropSingletons() {

@@ -11,9 +11,19 @@ import com.valvavia.sdk.plugin.android.user.model.User;
 /**
  * Base of the login screens. A child screen that ends the login (result 100, or 101 for the flows
  * that report that, with LoginResult.code 200) closes this screen with the same result, so the game
- * gets it from the screen it opened.
+ * gets it from the screen it opened. The first login screen of a chain sets LoginResult.code back
+ * from an earlier login's 200, so only a login made in this chain is passed on.
  */
 public abstract class BaseLoginView extends BaseView implements LoginUi {
+
+    /** Login screens open now; none means that the game is opening a new chain. */
+    private static int openScreens;
+
+    {
+        if (openScreens++ == 0) {
+            LoginResult.code = 420;
+        }
+    }
 
     public BaseLoginView(Context context) {
         super(context);
@@ -42,6 +52,12 @@ public abstract class BaseLoginView extends BaseView implements LoginUi {
 
     @Override
     public void joinAtOnceFailed() {
+    }
+
+    @Override
+    public void onDestroy() {
+        openScreens--;
+        super.onDestroy();
     }
 
     @Override

@@ -20,7 +20,8 @@ import com.valvavia.sdk.plugin.yilewan.R;
 /**
  * SMS code entry for the phone passed in the intent extras. The presenter the activity sets sends
  * the code and checks it; after a request the code label counts down the seconds until another
- * code may be requested.
+ * code may be requested. When a step it opens ends with 100, this screen closes with the same
+ * result.
  */
 public class InputCodeView extends BaseView implements View.OnClickListener {
 	private TextView mPhoneTipTv;
@@ -90,6 +91,15 @@ public class InputCodeView extends BaseView implements View.OnClickListener {
 		} else {
 			mErrorTipTv.setVisibility(View.VISIBLE);
 			mErrorTipTv.setText(msg);
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 100) {
+			setResult(100);
+			finish();
 		}
 	}
 

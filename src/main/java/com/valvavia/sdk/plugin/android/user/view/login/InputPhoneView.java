@@ -1,6 +1,7 @@
 package com.valvavia.sdk.plugin.android.user.view.login;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -17,7 +18,8 @@ import com.valvavia.sdk.plugin.yilewan.R;
 
 /**
  * Phone entry before an SMS code. The presenter the activity sets decides what "get code" does
- * (login, bind, account upgrade, password reset); its errors are shown on the tip line.
+ * (login, bind, account upgrade, password reset); its errors are shown on the tip line. When the
+ * step it opens ends with 100, this screen closes with the same result.
  */
 public class InputPhoneView extends BaseView implements View.OnClickListener {
 
@@ -88,6 +90,15 @@ public class InputPhoneView extends BaseView implements View.OnClickListener {
         } else if (mPresenter != null) {
             showTip("");
             ((InputPhonePresenter) mPresenter).onGetAuthCodeClick(phone);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 100) {
+            setResult(100);
+            finish();
         }
     }
 

@@ -89,14 +89,28 @@ public class AccountLoginTest {
 	}
 
 	@Test
-	public void aChildClosedWithoutLoginLeavesTheScreenOpen() {
+	public void aChildClosedWithoutLoginLeavesTheScreenOpenAfterAnEarlierLogin() {
+		String name = unique("again");
+		StandIn.get("/standin/account?passport=" + name + "&password=secret123");
 		Host host = new Host();
+		host.open(AccountLoginActivity.class);
+		login(host, name, "secret123");
+		host.waitUntil("the first login", () -> host.top() == null);
+		host.gameResultCode = null;
+
+		// the game opens the login again, as after "switch account"
 		host.open(AccountLoginActivity.class);
 		host.click("forget_pw");
 		assertSame(ResetpwInputPhoneActivity.class, host.top().getClass());
 		host.back();
 		assertSame(AccountLoginActivity.class, host.top().getClass());
 		assertNull(host.gameResultCode);
+		assertEquals(420, LoginResult.code);
+
+		login(host, name, "secret123");
+		host.waitUntil("the second login", () -> host.top() == null);
+		assertEquals(Integer.valueOf(100), host.gameResultCode);
+		assertEquals(200, LoginResult.code);
 	}
 
 	@Test

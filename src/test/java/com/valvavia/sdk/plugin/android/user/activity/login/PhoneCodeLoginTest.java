@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.valvavia.sdk.plugin.android.testing.Game;
 import com.valvavia.sdk.plugin.android.testing.Host;
 import com.valvavia.sdk.plugin.android.testing.StandIn;
 import com.valvavia.sdk.plugin.android.user.manager.UserManager;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PhoneCodeLoginTest {
 
 	private static String newPhone() {
-		return "139" + String.format("%08d", Math.abs(System.nanoTime()) % 100000000L);
+		return Game.newPhone("139");
 	}
 
 	/** The code the stand-in server last texted to the phone, once it has. */

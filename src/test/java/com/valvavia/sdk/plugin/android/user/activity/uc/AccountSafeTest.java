@@ -20,7 +20,7 @@ public class AccountSafeTest {
 
 	private static final String QUESTION = "你的小学名称是？";
 	private final String passport = "safe" + System.nanoTime();
-	private final String phone = "139" + String.valueOf(System.nanoTime()).substring(5, 13);
+	private final String phone = Game.newPhone("139");
 
 	/** The user goes from the Me page through the user centre to account safety. */
 	private Host openAccountSafety(String fields) throws Exception {

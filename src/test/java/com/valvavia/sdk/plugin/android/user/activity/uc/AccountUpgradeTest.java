@@ -20,7 +20,7 @@ public class AccountUpgradeTest {
 	public void phoneCodeAndPasswordUpgradeTheAccount() throws Exception {
 		Host host = new Host();
 		String passport = "upgrade" + System.nanoTime();
-		String phone = "136" + String.valueOf(System.nanoTime()).substring(5, 13);
+		String phone = Game.newPhone("136");
 		Game.signedIn(passport, "", "");
 		host.open(AccountUpdateInputPhoneActivity.class); // as the login flow opens it for a password-less account
 		host.type("phone_input_edittext", phone);
@@ -35,12 +35,11 @@ public class AccountUpgradeTest {
 
 		host.type("re_input_password/pw_input_edittext", "abc123");
 		host.click("next_steup");
-		host.waitUntil("the upgrade", () -> host.top(AccountUpdateActivity.class) == null);
+		host.waitUntil("the upgrade", () -> host.top() == null);
 		assertEquals("1", UserManager.getInstance(host.app).getUser().getPwdFlag());
 		assertEquals(phone, UserManager.getInstance(host.app).getUser().getPhoneBind());
 		String server = StandIn.get("/standin/account?passport=" + passport);
 		assertTrue(server, server.contains("\"phone\":\"" + phone + "\"") && server.contains("\"pwdFlag\":\"1\""));
-		host.back();
 		assertEquals(Integer.valueOf(100), host.gameResultCode);
 	}
 }

@@ -2,6 +2,7 @@ package com.valvavia.sdk.plugin.android.user.activity.uc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.valvavia.sdk.plugin.android.testing.Game;
@@ -20,7 +21,7 @@ public class BindPhoneTest {
 	private final String passport = "bind" + System.nanoTime();
 
 	private static String newPhone() {
-		return "137" + String.valueOf(System.nanoTime()).substring(5, 13);
+		return Game.newPhone("137");
 	}
 
 	private static String sms(String phone) {
@@ -32,7 +33,10 @@ public class BindPhoneTest {
 		return code.equals("000000") ? "111111" : "000000";
 	}
 
-	/** On the bind-phone screens: the phone typed, the texted code entered, a wrong one first. */
+	/**
+	 * On the bind-phone screens: the phone typed, the texted code entered, a wrong one first; every
+	 * screen of the chain then closes.
+	 */
 	private static void bind(Host host, String phone) {
 		host.type("phone_input_edittext", phone);
 		host.click("get_auth_code");
@@ -42,7 +46,8 @@ public class BindPhoneTest {
 		host.waitUntil("the server's message", () -> "[验证码错误或已过期]".equals(host.toast()));
 		host.type("code_input_edittext", sms(phone));
 		host.click("next_steup");
-		host.waitUntil("the phone bound", () -> host.top(BindPhoneInputAuthCodeActivity.class) == null);
+		host.waitUntil("the chain closed", () -> host.top(BindPhoneInputAuthCodeActivity.class) == null
+				&& host.top(BindPhoneInputPhoneActivity.class) == null);
 		assertEquals("[绑定成功]", host.toast());
 		assertEquals(phone, UserManager.getInstance(host.app).getUser().getPhoneBind());
 	}
@@ -58,6 +63,7 @@ public class BindPhoneTest {
 		assertNotNull(host.texts(), host.top(BindPhoneInputPhoneActivity.class));
 		String phone = newPhone();
 		bind(host, phone);
+		assertSame(UcActivity.class, host.top().getClass());
 		assertTrue(StandIn.get("/standin/account?passport=" + passport).contains("\"phone\":\"" + phone + "\""));
 	}
 
@@ -81,6 +87,7 @@ public class BindPhoneTest {
 
 		String phone = newPhone();
 		bind(host, phone);
+		assertSame(AccountSafeActivity.class, host.top().getClass());
 		assertTrue(StandIn.get("/standin/account?passport=" + passport).contains("\"phone\":\"" + phone + "\""));
 	}
 
