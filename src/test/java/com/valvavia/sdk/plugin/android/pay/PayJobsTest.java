@@ -113,7 +113,7 @@ public class PayJobsTest extends PayScreens {
 	}
 
 	@Test
-	public void wechatAsksToInstallWechat() throws Exception {
+	public void wechatAsksToInstallWechatThenIsHandedThePrepayOrderTheServerMade() throws Exception {
 		host.app.getSharedPreferences("valvavia_sdk", 0).edit()
 				.putString("third_auth_info", "{\"wx_pay\":{\"app_key\":\"wx0001\",\"app_secret\":\"s1\"}}").commit();
 		player("balance=0");
@@ -123,20 +123,11 @@ public class PayJobsTest extends PayScreens {
 		host.click("paybtn");
 		waitForToast("请先安装微信客户端");
 		assertTrue(host.top() instanceof STPayActivity);
-	}
 
-	@Test
-	public void wechatIsHandedThePrepayOrderTheServerMade() throws Exception {
 		PackageInfo weChat = new PackageInfo();
 		weChat.packageName = "com.tencent.mm";
 		shadowOf(host.app.getPackageManager()).installPackage(weChat);
 		WXAPIFactory.lastRequest = null;
-		host.app.getSharedPreferences("valvavia_sdk", 0).edit()
-				.putString("third_auth_info", "{\"wx_pay\":{\"app_key\":\"wx0001\",\"app_secret\":\"s1\"}}").commit();
-		player("balance=0");
-		cashier(30);
-
-		host.click("wxselect");
 		host.click("paybtn");
 		host.waitUntil("the request to WeChat", () -> WXAPIFactory.lastRequest != null);
 		PayReq req = WXAPIFactory.lastRequest;
