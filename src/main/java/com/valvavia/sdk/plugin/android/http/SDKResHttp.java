@@ -106,7 +106,7 @@ public class SDKResHttp {
 		params.put("oldVersion", oldVersion + "");
 		params.put("pkgName", packageName);
 		params.put("code", code);
-		get("http://api.gameportal.example/index.php", params, responseHandler);
+		get("https://api.gameportal.example/index.php", params, responseHandler);
 	}
 
 	/**
@@ -811,7 +811,7 @@ public class SDKResHttp {
         // The request is sent only for an existing, non-empty file. Otherwise the method returns
         // without calling the handler, so the caller gets no callback at all.
         if (file.exists() && file.length() > 0) {
-            String url = "http://apis.gamevendor.example/public/upload/v1";
+            String url = "https://apis.gamevendor.example/public/upload/v1";
             RequestParams params = new RequestParams();
             params.put("sign",phoneNumber);
             try {

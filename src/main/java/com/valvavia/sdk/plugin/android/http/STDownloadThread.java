@@ -11,7 +11,7 @@ import java.net.UnknownHostException;
 
 /**
  * Downloads mRemotePath into mLocalPath on its own thread and reports through the listener;
- * finish(1) runs in finally for every outcome.
+ * finish(1) is called for every outcome.
  */
 public class STDownloadThread extends Thread {
 
@@ -28,7 +28,7 @@ public class STDownloadThread extends Thread {
 
     private STDownloadListener mListener;
 
-    private boolean isInterruptState;
+    private volatile boolean isInterruptState;
 
     public STDownloadThread(STDownloadListener listener, String localPath,
                             String remotePath) {
@@ -54,6 +54,8 @@ public class STDownloadThread extends Thread {
         } catch (IOException e1) {
             mListener.error(-1, e1);
             e1.printStackTrace();
+            mListener.finish(1);
+            return;
         }
         InputStream input = null;
         try {
@@ -66,9 +68,9 @@ public class STDownloadThread extends Thread {
             // 获取返回码
             int code = con.getResponseCode();
             long contentLength = con.getContentLength();
-            // Only 206 Partial Content is written to the file; any other code, including 200, goes
-            // to error(-1).
-            if (code == HttpURLConnection.HTTP_PARTIAL) {
+            // 200 OK and 206 Partial Content are written to the file; any other code goes to
+            // error(-1).
+            if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
                 input = con.getInputStream();
                 byte[] buffer = new byte[10 * 1024];
                 int length;
@@ -76,10 +78,10 @@ public class STDownloadThread extends Thread {
                 while ((length = input.read(buffer)) != -1) {
                     outStream.write(buffer, 0, length);
                     // The flag is checked after the write, so the chunk just read is kept;
-                    // breaking still reaches success(1) below.
+                    // returning skips success(1) below, and finally still runs.
                     if (isInterruptState) {
                         mListener.intercept(0);
-                        break;
+                        return;
                     }
                 }
                 // 完成下载

@@ -158,8 +158,8 @@ public class WJBridgeWebViewClient extends WebViewClient {
 	}
 
 	/**
-	 * loadError is set by either onReceivedError overload and is cleared only through
-	 * setLoadError(false).
+	 * loadError is set by either onReceivedError overload for the main page and is cleared only
+	 * through setLoadError(false).
 	 */
 	public boolean isLoadError() {
 		return loadError;
@@ -182,7 +182,9 @@ public class WJBridgeWebViewClient extends WebViewClient {
 			WebResourceError error) {
 		super.onReceivedError(view, request, error);
 		LOG.i("", "stsdk plugin onReceivedError");
-		loadError = true;
+		if (request.isForMainFrame()) {
+			loadError = true;
+		}
 	}
 
 	/**

@@ -38,9 +38,10 @@ public class GameCenterActivityTest {
 		ShadowDownloadManager downloads = shadowOf(dm);
 		assertEquals(1, downloads.getRequestCount());
 		ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
-		assertEquals("http://dl.gamecenter.example/apkres/apps/b328bb34c4a0f6fe9b5d2ea6bb7c7a76.apk",
+		assertEquals("https://dl.gamecenter.example/apkres/apps/b328bb34c4a0f6fe9b5d2ea6bb7c7a76.apk",
 				request.getUri().toString());
-		assertTrue(request.getDestination().toString().endsWith("/Download/STGameCenter.apk"));
+		File apk = new File(host.app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "STGameCenter.apk");
+		assertEquals(apk.getPath(), request.getDestination().getPath());
 
 		host.app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
 				.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
@@ -48,12 +49,12 @@ public class GameCenterActivityTest {
 		Intent install = host.external.get(0);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(APK, install.getType());
-		assertTrue(install.getData().getPath().endsWith("/Download/STGameCenter.apk"));
+		assertEquals(apk.getPath(), install.getData().getPath());
 	}
 
 	@Test
 	public void startsOrInstallsTheAppWhenPresent() throws Exception {
-		File apk = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/STGameCenter.apk");
+		File apk = new File(host.app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "STGameCenter.apk");
 		apk.getParentFile().mkdirs();
 		assertTrue(apk.createNewFile());
 		host.open(GameCenterActivity.class);

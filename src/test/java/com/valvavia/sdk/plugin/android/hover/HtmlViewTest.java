@@ -129,7 +129,7 @@ public class HtmlViewTest {
 		call("appLogout", "{\"uid\":\"u42\"}");
 		assertEquals("[9 order-1, 10 order-2, 15 {\"uid\":\"u42\"}]", STSDK.getInstance().results.toString());
 
-		call("copyToClip", "{\"str\":\"GIFT-2024\"}");
+		assertEquals("copy success", new JSONObject(call("copyToClip", "{\"str\":\"GIFT-2024\"}")).getString("data"));
 		ClipboardManager clip = (ClipboardManager) host.app.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("GIFT-2024", clip.getText().toString());
 
@@ -160,7 +160,9 @@ public class HtmlViewTest {
 	public void badCallsAnswerAnErrorAndUnknownOnesGoUnanswered() throws Exception {
 		assertTrue(call("openAppBrowser", "not json").startsWith("{\"code\": 0"));
 		assertTrue(call("changeScreen", "[]").startsWith("{\"code\": 0"));
-		assertTrue(call("newWebView", "{}").startsWith("{\"code\": 0"));
+		JSONObject noUrl = new JSONObject(call("newWebView", "{}"));
+		assertEquals(0, noUrl.getInt("code"));
+		assertEquals("url is null", noUrl.getString("errorMsg"));
 		assertNull(call("noSuchHandler", "{}"));
 		assertTrue(host.top() instanceof HtmlActivity);
 	}

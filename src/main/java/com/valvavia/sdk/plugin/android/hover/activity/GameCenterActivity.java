@@ -31,7 +31,7 @@ public class GameCenterActivity extends BaseActivity {
             intent.setComponent(componentName);
             that.startActivity(intent);
         } else {
-            String downloadFileName = String.format("%s/%s/%s", Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS, FILE_NAME);
+            String downloadFileName = String.format("%s/%s/%s", that.getExternalFilesDir(null), Environment.DIRECTORY_DOWNLOADS, FILE_NAME);
             if (FileUtils.isFileExist(downloadFileName)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

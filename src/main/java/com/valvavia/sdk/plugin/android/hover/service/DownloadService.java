@@ -20,13 +20,16 @@ public class DownloadService extends STDLBasePluginService {
     private static final String FILE_NAME = "STGameCenter.apk";
     private static final String MIME_TYPE = "application/vnd.android.package-archive";
 
-    private static final String APK_URL = "http://dl.gamecenter.example/apkres/apps/b328bb34c4a0f6fe9b5d2ea6bb7c7a76.apk";
+    private static final String APK_URL = "https://dl.gamecenter.example/apkres/apps/b328bb34c4a0f6fe9b5d2ea6bb7c7a76.apk";
 
     private BroadcastReceiver receiver;
     private long enqueue;
 
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.t(TAG).i("onStartCommand()");
+        if (receiver != null) {
+            that.unregisterReceiver(receiver);
+        }
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -35,7 +38,7 @@ public class DownloadService extends STDLBasePluginService {
                 if (enqueue == id) {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String downloadFileName = String.format("%s/%s/%s", Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS, FILE_NAME);
+                    String downloadFileName = String.format("%s/%s/%s", that.getExternalFilesDir(null), Environment.DIRECTORY_DOWNLOADS, FILE_NAME);
                     i.setDataAndType(Uri.fromFile(new File(downloadFileName)), MIME_TYPE);
                     that.startActivity(i);
                     that.stopSelf();
@@ -61,7 +64,7 @@ public class DownloadService extends STDLBasePluginService {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setMimeType(MIME_TYPE);
         request.setTitle("盛天游戏中心");
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, FILE_NAME);
+        request.setDestinationInExternalFilesDir(that, Environment.DIRECTORY_DOWNLOADS, FILE_NAME);
         enqueue = dm.enqueue(request);
     }
 

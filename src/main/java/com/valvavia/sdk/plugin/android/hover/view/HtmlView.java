@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
@@ -93,12 +94,12 @@ public class HtmlView extends BaseView implements WJBridgeWebView6.OnDrawListene
         }
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         // 透明设置
-        mWebView.setBackgroundColor(android.R.color.transparent);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.getBackground().setAlpha(0);
 
         webContainer = (RelativeLayout) findViewById(R.id.web_container);
         // 透明
-        this.setBackgroundColor(android.R.color.transparent);
+        this.setBackgroundColor(Color.TRANSPARENT);
 
         // 设置drawlistener
 
@@ -171,7 +172,7 @@ public class HtmlView extends BaseView implements WJBridgeWebView6.OnDrawListene
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT > 16) {
-            webSettings.setAllowFileAccessFromFileURLs(true);
+            webSettings.setAllowFileAccessFromFileURLs(false);
         }
 
         try {
@@ -193,13 +194,13 @@ public class HtmlView extends BaseView implements WJBridgeWebView6.OnDrawListene
         mWebView.setWebChromeClient(new MWebChromeClient());
         mWebView.addJavascriptInterface(this, "MCLIENT");
         if (Build.VERSION.SDK_INT > 16) {
-            mWebView.getSettings().setAllowFileAccessFromFileURLs(true);
+            mWebView.getSettings().setAllowFileAccessFromFileURLs(false);
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         if (Build.VERSION.SDK_INT >= 19) {
             mWebView.getSettings().setLoadsImagesAutomatically(true);
         } else {
@@ -319,7 +320,7 @@ public class HtmlView extends BaseView implements WJBridgeWebView6.OnDrawListene
                 try {
                     JSONObject json = new JSONObject(str);
                     openAppBrowser(json.getString("url"));
-                    function.onCallback(getSuccessMsg("打开手机浏览器成功"));
+                    function.onCallback(getSuccessMsg(JSONObject.quote("打开手机浏览器成功")));
                     return;
                 } catch (JSONException e) {
                     Tracker.trackErrorInfo(mContext, "openAppBrowser", e.toString(), ErrType.DATA_ERROR.getName(), url);
@@ -340,7 +341,7 @@ public class HtmlView extends BaseView implements WJBridgeWebView6.OnDrawListene
                     LOG.i("HtmlView", "openAppQQ:" + str);
                     JSONObject json = new JSONObject(String.valueOf(str));
                     PluginUtil.launchQQAdvice(mContext, json.getString("qq"));
-                    function.onCallback(getSuccessMsg("打开qq成功"));
+                    function.onCallback(getSuccessMsg(JSONObject.quote("打开qq成功")));
                     return;
                 } catch (JSONException e) {
                     Tracker.trackErrorInfo(mContext, "openAppQQ", e.toString(), ErrType.DATA_ERROR.getName(), url);
@@ -360,7 +361,7 @@ public class HtmlView extends BaseView implements WJBridgeWebView6.OnDrawListene
                 try {
                     LOG.i("HtmlView", "openAppAlipay");
                     Toast.makeText(mContext, "调用支付宝支付", Toast.LENGTH_LONG).show();
-                    function.onCallback(getSuccessMsg("打开支付宝支付成功"));
+                    function.onCallback(getSuccessMsg(JSONObject.quote("打开支付宝支付成功")));
                 } catch (Exception e) {
                     e.printStackTrace();
                     function.onCallback(getErrorMsg("调用支付宝支付失败"));
@@ -377,7 +378,7 @@ public class HtmlView extends BaseView implements WJBridgeWebView6.OnDrawListene
                 try {
                     LOG.i("HtmlView", "openAppWechat");
                     Toast.makeText(mContext, "调用微信支付", Toast.LENGTH_LONG).show();
-                    function.onCallback(getSuccessMsg("打开微信成功"));
+                    function.onCallback(getSuccessMsg(JSONObject.quote("打开微信成功")));
                 } catch (Exception e) {
                     e.printStackTrace();
                     function.onCallback(getErrorMsg("调用微信支付失败"));
@@ -411,7 +412,7 @@ public class HtmlView extends BaseView implements WJBridgeWebView6.OnDrawListene
                     boolean returnvalue = PluginUtil.launchQQGroupAdvice(mContext, json.getString("qq"),
                             json.getString("key"));
                     if (returnvalue) {
-                        function.onCallback(getSuccessMsg("打开成功"));
+                        function.onCallback(getSuccessMsg(JSONObject.quote("打开成功")));
                         return;
                     }
                 } catch (JSONException e) {
@@ -501,7 +502,7 @@ public class HtmlView extends BaseView implements WJBridgeWebView6.OnDrawListene
                     // 修改view
                     changeViewSize(width, height, top, left);
 
-                    function.onCallback(getSuccessMsg("修改成功"));
+                    function.onCallback(getSuccessMsg(JSONObject.quote("修改成功")));
                     return;
                 } catch (JSONException e) {
                     Tracker.trackErrorInfo(mContext, "changeAppSize", e.toString(), ErrType.DATA_ERROR.getName(), url);
@@ -525,7 +526,7 @@ public class HtmlView extends BaseView implements WJBridgeWebView6.OnDrawListene
                     if (!jsonobject.isNull("screen")) {
                         changeScreen(jsonobject.getInt("screen"));
                     }
-                    function.onCallback(getSuccessMsg("修改成功"));
+                    function.onCallback(getSuccessMsg(JSONObject.quote("修改成功")));
                     return;
                 } catch (JSONException e) {
                     Tracker.trackErrorInfo(mContext, "changeScreen", e.toString(), ErrType.DATA_ERROR.getName(), url);
@@ -561,7 +562,7 @@ public class HtmlView extends BaseView implements WJBridgeWebView6.OnDrawListene
                     }
                     // 修改百分比距离
                     changeMarginPercent(top, left, bottom, right);
-                    function.onCallback(getSuccessMsg("修改成功"));
+                    function.onCallback(getSuccessMsg(JSONObject.quote("修改成功")));
                     return;
                 } catch (JSONException e) {
                     Tracker.trackErrorInfo(mContext, "changeMarginPercent", e.toString(),
@@ -616,7 +617,7 @@ public class HtmlView extends BaseView implements WJBridgeWebView6.OnDrawListene
                             intent.putExtra("html_url", jsonobject.getString("url"));
                             intent.setClass(mContext, HtmlActivity.class);
                             HtmlView.this.startActivity(intent);
-                            function.onCallback(getSuccessMsg("打开新webview成功"));
+                            function.onCallback(getSuccessMsg(JSONObject.quote("打开新webview成功")));
                         }
 
                     }
@@ -634,7 +635,7 @@ public class HtmlView extends BaseView implements WJBridgeWebView6.OnDrawListene
                 try {
                     LOG.i("HtmlView", "appLogout data:" + str);
                     STSDK.getInstance().onResult(15, str);
-                    function.onCallback(getSuccessMsg("logout success"));
+                    function.onCallback(getSuccessMsg(JSONObject.quote("logout success")));
                 } catch (Exception e) {
                     e.printStackTrace();
                     // 退出登陆返回
@@ -654,7 +655,7 @@ public class HtmlView extends BaseView implements WJBridgeWebView6.OnDrawListene
 
                     ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                     cm.setText(new JSONObject(str).getString("str"));
-                    function.onCallback(getSuccessMsg("copy success"));
+                    function.onCallback(getSuccessMsg(JSONObject.quote("copy success")));
                 } catch (Exception e) {
                     e.printStackTrace();
                     function.onCallback(getErrorMsg("copy success"));
@@ -669,7 +670,7 @@ public class HtmlView extends BaseView implements WJBridgeWebView6.OnDrawListene
      */
     public String getErrorMsg(String msg) {
         String errorMsg = "{\"code\": 0, \"errorMsg\":%s}";
-        return String.format(errorMsg, msg);
+        return String.format(errorMsg, JSONObject.quote(msg));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.valvavia.sdk.plugin.android.hover.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -28,11 +29,11 @@ public class HtmlViewWithBack extends HtmlView implements View.OnClickListener {
         View view = inflater.inflate(R.layout.activity_html_with_back, this);
         mWebView = (WJBridgeWebView6) view.findViewById(R.id.html_webview);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        mWebView.setBackgroundColor(android.R.color.transparent);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.getBackground().setAlpha(0);
         webContainer = (RelativeLayout) findViewById(R.id.web_container);
         backBtn = (Button) findViewById(R.id.back);
-        setBackgroundColor(android.R.color.transparent);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     private void bindOnClickEvent() {
