@@ -1493,6 +1493,9 @@ public class StandInServer {
 
     static final Map<String, OpenUser> OPEN_TOKENS = new ConcurrentHashMap<>();
 
+    /** How many more WeChat user-info requests to refuse with 503, as a server that is down would. */
+    static int WEIXIN_DOWN;
+
     static {
         route("/oauth2.0/token", req -> qqToken(req));
         route("/oauth2.0/me", req -> {
@@ -1525,7 +1528,19 @@ public class StandInServer {
             return json(200, obj("access_token", openToken(u), "expires_in", 7200, "refresh_token", openToken(u),
                     "openid", u.openid, "scope", "snsapi_login", "unionid", "u" + u.openid));
         });
+        route("/standin/weixindown", req -> { // ?times=N
+            synchronized (OPEN_TOKENS) {
+                WEIXIN_DOWN = Integer.parseInt(req.param("times"));
+            }
+            return bare(200, "200", "ok", null);
+        });
         route("/sns/userinfo", req -> {
+            synchronized (OPEN_TOKENS) {
+                if (WEIXIN_DOWN > 0) {
+                    WEIXIN_DOWN--;
+                    return bare(503, "503", "service unavailable", null);
+                }
+            }
             OpenUser u = openUser(req.param("access_token"), req.param("openid"));
             return json(200, u == null ? obj("errcode", 40001, "errmsg", "invalid credential")
                     : obj("openid", u.openid, "nickname", u.nickname, "unionid", "u" + u.openid));

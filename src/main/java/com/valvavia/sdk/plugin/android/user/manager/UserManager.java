@@ -1,7 +1,6 @@
 package com.valvavia.sdk.plugin.android.user.manager;
 
 import android.content.Context;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -35,14 +34,8 @@ public class UserManager {
 	 * @param context
 	 */
 	private UserManager(Context context) {
-		if (TextUtils.equals(Environment.getExternalStorageState(),
-				Environment.MEDIA_MOUNTED)) {
-			filePath = Environment.getExternalStorageDirectory().getAbsolutePath()
-					+ File.separator + ".com.valvavia.sdk.plugin.yilewan"+File.separator + USER_FILE_NAME;
-		} else {
-			filePath = context.getFilesDir().getAbsolutePath()
-					+ File.separator + USER_FILE_NAME;
-		}
+		filePath = context.getFilesDir().getAbsolutePath()
+				+ File.separator + USER_FILE_NAME;
 		Logger.t(TAG).i(filePath);
 		mContext = context;
 	}

@@ -195,7 +195,7 @@ public class QQAuth implements Auth {
 
 	@Override
 	public String getUnionId() {
-		return null;
+		return unionid;
 	}
 
 }

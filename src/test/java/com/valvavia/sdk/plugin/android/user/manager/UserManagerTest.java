@@ -3,6 +3,7 @@ package com.valvavia.sdk.plugin.android.user.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserManagerTest {
@@ -38,5 +40,17 @@ public class UserManagerTest {
 		assertNotNull(read);
 		assertEquals("4242", read.getUid());
 		assertEquals("lily", read.getPassport());
+	}
+
+	@Test
+	public void withSharedStorageMountedTheUserIsSavedInTheAppsOwnFiles() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Game.start();
+		User user = new User();
+		user.setUid("4343");
+		UserManager.getInstance(RuntimeEnvironment.getApplication()).setUser(user);
+
+		assertFalse(new File(Environment.getExternalStorageDirectory(), ".com.valvavia.sdk.plugin.yilewan/.valvavia").exists());
+		assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), ".valvavia").exists());
 	}
 }

@@ -131,7 +131,7 @@ public class QuickAccountLoginActivity extends BaseActivity {
 				Logger.t(TAG).i("开始截屏77777");
 				out.flush();
 				out.close();
-				bmp.recycle();
+				dView.destroyDrawingCache();
 				Logger.t(TAG).i("截屏结束");
 				try {
 					// Gallery insertion and the media scan are caught separately, so their failure

@@ -74,7 +74,8 @@ public class WXSDKLoginActivity extends BaseActivity {
 
     /**
      * Trades openid and unionid for an SDK User; on success it stores the user, sets
-     * LoginResult.code to 200 and fetches the profile. A failed request closes with result 101.
+     * LoginResult.code to 200 and fetches the profile. A failed or refused request closes with
+     * result 101.
      */
     private void bindOpenId(String openId, String uniomId, String accessToken) {
         final WeiXinAuth wxObject = new WeiXinAuth();
@@ -96,12 +97,14 @@ public class WXSDKLoginActivity extends BaseActivity {
 
                     @Override
                     protected void onSuccessResponse(ResultItem<ResponseItem<User>> t) {
-                        // A response that parses but is not marked successful is ignored here, and
-                        // the activity stays open.
+                        // A response that parses but is not marked successful closes the activity
+                        // with the result set in onCreate.
                         if (t != null && t.getResult() != null && t.getResult().isSuccess()) {
                             setUser(t.getResult().getData());
                             LoginResult.code = 200;
                             getUserInfo(t.getResult().getData(), wxObject);
+                        } else {
+                            finish();
                         }
                     }
                 });
@@ -126,6 +129,7 @@ public class WXSDKLoginActivity extends BaseActivity {
                 public void onError(SHARE_MEDIA platform, int action, Throwable t) {
                     showToast("微信授权失败");
                     dismissProgress();
+                    finish();
                 }
 
                 @Override
@@ -133,7 +137,7 @@ public class WXSDKLoginActivity extends BaseActivity {
                     dismissProgress();
                     StringBuilder sb = new StringBuilder();
                     // Binding needs both openid and unionid; if either is empty the failure is
-                    // tracked and shown but the activity stays open.
+                    // tracked and shown and the activity closes with the result set in onCreate.
                     if (data != null && !TextUtils.isEmpty(data.get("openid"))) {
                         if (!TextUtils.isEmpty(data.get("unionid"))) {
                             // only the returned keys are logged, the values hold tokens
@@ -148,10 +152,12 @@ public class WXSDKLoginActivity extends BaseActivity {
                         } else {
                             showToast("微信授权失败");
                             Tracker.trackAccountEvent(that, 6, 2, 7, 1);
+                            finish();
                         }
                     } else {
                         Tracker.trackAccountEvent(that, 6, 2, 7, 1);
                         showToast("微信授权失败");
+                        finish();
                     }
                 }
 
@@ -160,6 +166,7 @@ public class WXSDKLoginActivity extends BaseActivity {
                     dismissProgress();
                     showToast("微信授权失败");
                     Tracker.trackAccountEvent(that, 6, 2, 7, 1);
+                    finish();
                 }
             });
         }
@@ -167,8 +174,8 @@ public class WXSDKLoginActivity extends BaseActivity {
 
 
     /**
-     * Fills in the WeChat nickname, then closes with result 101. An empty body triggers another
-     * attempt, still bounded by userCount.
+     * Fills in the WeChat nickname, then closes with result 101. An empty body or a failed request
+     * triggers another attempt, still bounded by userCount.
      */
     private void getUserInfo(final User user, final Auth auth) {
         if (userCount <= GET_USER_TRY_NO) {
@@ -207,7 +214,7 @@ public class WXSDKLoginActivity extends BaseActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     Tracker.trackAccountEvent(that, 6, 2, 2, 1);
-
+                    getUserInfo(user, auth);
                 }
 
                 @Override

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valvavia.sdk.plugin.android.logger.Logger;
+import com.valvavia.sdk.plugin.android.user.activity.login.LoginInputPhoneActivity;
 import com.valvavia.sdk.plugin.android.user.model.User;
 import com.valvavia.sdk.plugin.android.user.presenter.AccountLoginPresenter;
 import com.valvavia.sdk.plugin.android.user.presenter.AccountTypePresenter;
@@ -203,6 +204,9 @@ public class QuickAccountUserNamePwLoginView extends BaseLoginView implements Vi
                 break;
             case R.id.login:
                 login();
+                break;
+            case R.id.to_auth_code_login:
+                startActivityForResult(LoginInputPhoneActivity.class, 201);
                 break;
             default:
                 break;

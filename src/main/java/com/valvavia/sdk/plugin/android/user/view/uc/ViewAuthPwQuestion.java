@@ -76,7 +76,7 @@ public class ViewAuthPwQuestion extends BaseUcView implements View.OnClickListen
                     mErrorTipTv.setVisibility(VISIBLE);
                 }else{
 
-                    if (!answer.equals(mQUser.getSecurityAnswer1())){//答案不匹配
+                    if (mQUser == null || !answer.equals(mQUser.getSecurityAnswer1())){//答案不匹配
                         mErrorTipTv.setText("答案错误");
                         mErrorTipTv.setVisibility(VISIBLE);
                     }else{//答案匹配，跳至设置新密码

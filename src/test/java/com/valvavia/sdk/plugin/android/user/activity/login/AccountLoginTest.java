@@ -132,4 +132,13 @@ public class AccountLoginTest {
 		assertEquals(Integer.valueOf(100), host.gameResultCode);
 		assertEquals(200, LoginResult.code);
 	}
+
+	@Test
+	public void deviceAlreadyRegisteredOffersTheCodeLogin() throws Exception {
+		Host host = new Host();
+		Game.signedIn(unique("device"), "secret123", "");
+		host.open(QuickAccountuserNamePwLoginActivity.class);
+		host.click("to_auth_code_login");
+		assertSame(LoginInputPhoneActivity.class, host.top().getClass());
+	}
 }

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 
 import com.umeng.socialize.UMShareAPI;
 import com.valvavia.sdk.plugin.android.testing.Host;
+import com.valvavia.sdk.plugin.android.testing.StandIn;
 import com.valvavia.sdk.plugin.android.user.manager.UserManager;
 import com.valvavia.sdk.plugin.android.user.model.LoginResult;
 import com.valvavia.sdk.plugin.android.user.model.User;
@@ -50,11 +52,47 @@ public class ThirdPartyLoginTest {
 		assertEquals(420, LoginResult.code);
 	}
 
-	@Test
-	public void whenTheWeChatUserAgreesTheOpenIdIsBoundAndLoggedIn() {
+	private void installWeChat() {
 		PackageInfo weChat = new PackageInfo();
 		weChat.packageName = "com.tencent.mm";
 		shadowOf(host.app.getPackageManager()).installPackage(weChat);
+	}
+
+	@Test
+	public void aCancelledWeChatAuthorisationToastsAndCloses() {
+		installWeChat();
+		host.open(WXSDKLoginActivity.class);
+		assertEquals("[微信授权失败]", host.toast());
+		assertEquals(101, (int) host.gameResultCode);
+		assertEquals(420, LoginResult.code);
+	}
+
+	@Test
+	public void aRefusedWeChatBindingCloses() {
+		installWeChat();
+		UMShareAPI.weixinAuthCode = "wx-app-code-2";
+		host.app.getSharedPreferences("valvavia_sdk", Context.MODE_PRIVATE).edit().putString("app_secret", "not-the-server's").commit();
+		host.open(WXSDKLoginActivity.class);
+		host.waitUntil("the screen to close", () -> host.gameResultCode != null);
+		assertEquals(101, (int) host.gameResultCode);
+		assertEquals(420, LoginResult.code);
+	}
+
+	@Test
+	public void whenTheWeChatProfileFailsOnceItIsAskedAgain() {
+		installWeChat();
+		UMShareAPI.weixinAuthCode = "wx-app-code-3";
+		StandIn.get("/standin/weixindown?times=1");
+		host.open(WXSDKLoginActivity.class);
+		host.waitUntil("the login", () -> host.gameResultCode != null);
+		assertEquals(101, (int) host.gameResultCode);
+		assertEquals(200, LoginResult.code);
+		assertTrue(stored().getWxNickName(), stored().getWxNickName().startsWith("微信用户"));
+	}
+
+	@Test
+	public void whenTheWeChatUserAgreesTheOpenIdIsBoundAndLoggedIn() {
+		installWeChat();
 		UMShareAPI.weixinAuthCode = "wx-app-code-1";
 
 		host.open(WXSDKLoginActivity.class);

@@ -93,4 +93,14 @@ public class AccountSafeTest {
 		host.click("next_steup");
 		assertNotNull(host.texts(), host.top(SetPwQuestionActivity.class));
 	}
+
+	@Test
+	public void withoutALoadedQuestionNoAnswerIsTaken() throws Exception {
+		Host host = new Host();
+		Game.signedIn(passport, "secret1", withQuestion("Hope"));
+		host.open(AuthPwQuestionActivity.class);
+		host.type("answer_input_edittext", "Hope");
+		host.click("next_steup");
+		assertTrue(host.texts(), host.top(AuthPwQuestionActivity.class) != null && host.texts().contains("[答案错误]"));
+	}
 }
