@@ -96,7 +96,7 @@ public class DefaultTracker {
     static String addJsonArrayWithString(String strJsonArray, String addString){
         String jsonString = "";
         if (strJsonArray == null || "".equals(strJsonArray)) {
-            jsonString = "[\"" + addString + "\"]";
+            jsonString = new JSONArray().put(addString).toString();
         } else {
             try {
                 JSONArray jsonArray = new JSONArray(strJsonArray);
@@ -106,7 +106,7 @@ public class DefaultTracker {
                 jsonString = jsonArray.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
-                jsonString = "[\"" + addString + "\"]";
+                jsonString = new JSONArray().put(addString).toString();
             }
         }
         return jsonString;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
+import com.android.suileyoo.opensdk.common.Constants;
 import com.valvavia.dl.bridge.floatwindow.FloatItem;
 import com.valvavia.dl.bridge.floatwindow.FloatType;
 import com.valvavia.sdk.plugin.android.hostbridge.PluginAction;
@@ -74,6 +75,18 @@ public class TrackerTest {
 		assertTrue(record, record.startsWith("mq=yilewan_mobile_behavior&data="));
 		assertTrue(record, record.contains("action_id=1&type=1&channel_id=default&game_code=1001"));
 		assertTrue(record, record.contains("http%3A%2F%2Faccount.platform.example%2Fsdk%2Fh5%2Findex"));
+	}
+
+	@Test
+	public void aQuoteInARecordIsPostedInOneRecord() throws Exception {
+		Constants.appVersionName = "1.0.7 \"spring\"";
+		int before = posts().length();
+		loadAccountPage();
+		host.waitUntil("the track post", () -> posts().length() == before + 1);
+
+		JSONArray records = para(posts(), before);
+		assertEquals(1, records.length());
+		assertTrue(records.getString(0), records.getString(0).contains("&app_v_name=1.0.7 \"spring\"&"));
 	}
 
 	@Test
