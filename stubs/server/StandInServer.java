@@ -1266,6 +1266,8 @@ public class StandInServer {
     /** Uploaded pictures by their submit url. */
     static final Map<String, KefuImage> UPLOADS = new ConcurrentHashMap<>();
     static final String UPLOAD_SHOW_URL = "http://apis.gamevendor.example/public/upload/show?file=";
+    /** uid → the HTTP status its next myfaqs call answers with, status "503", as a busy server would. */
+    static final Map<String, Integer> KEFU_BUSY = new ConcurrentHashMap<>();
 
     static {
         route("/mobile/Kefu/categories", req -> !signOk(req) ? kefuBadSign() : kefuList(KEFU_CATEGORIES));
@@ -1279,6 +1281,10 @@ public class StandInServer {
         route("/public/upload/show", StandInServer::showUpload);
         // control path: the customer service answers a question
         route("/standin/kefu/reply", StandInServer::kefuReply);
+        route("/standin/kefu/busy", req -> { // ?uid=U&http=503 (a failed request) or 200 (a refused one)
+            KEFU_BUSY.put(req.param("uid"), Integer.parseInt(req.param("http")));
+            return bare(200, "200", "ok", null);
+        });
     }
 
     static Reply kefuBadSign() {
@@ -1302,6 +1308,10 @@ public class StandInServer {
         }
         if (ACCOUNTS.get(String.valueOf(req.param("uid"))) == null) {
             return bare(200, "404", "用户不存在", null);
+        }
+        Integer busy = KEFU_BUSY.remove(req.param("uid"));
+        if (busy != null) {
+            return bare(busy, "503", "服务器繁忙", null);
         }
         int page = Math.max(1, Integer.parseInt(req.params.getOrDefault("page", "1")));
         int size = Math.max(1, Integer.parseInt(req.params.getOrDefault("pageNum", "10")));

@@ -166,6 +166,25 @@ public class CustomerServiceTest {
 	}
 
 	@Test
+	public void aLaterPageThatFailsOrIsRefusedKeepsTheListAndIsAskedForAgain() throws Exception {
+		for (int i = 1; i <= 12; i++) {
+			post("问题" + i, null);
+		}
+		host.click("my_question");
+		ListView list = host.view("my_question_listview");
+		host.waitUntil("the list", () -> list.getCount() == 11);
+
+		for (String http : new String[] { "503", "200" }) { // a failed request, then a refused one
+			StandIn.get("/standin/kefu/busy?uid=" + user.getUid() + "&http=" + http);
+			scrollToEnd(list);
+			host.waitUntil("page 2 " + http, () -> shown().endsWith("[问题：问题3] [TIME] [待回复] [加载更多]"));
+			assertEquals(11, list.getCount());
+		}
+		scrollToEnd(list);
+		host.waitUntil("page 2", () -> list.getCount() == 13);
+	}
+
+	@Test
 	public void questionDetailShowsTheQuestionTheAnswerAndTheScreenshot() throws Exception {
 		String fid = post("充值未到账", upload(picture("DCIM/pay.png")));
 		reply(fid, "已补发，请查收");
@@ -312,13 +331,13 @@ public class CustomerServiceTest {
 		StandIn.get("/standin/kefu/reply?fid=" + fid + "&answer=" + Uri.encode(answer));
 	}
 
-	/** Drags the list up, as a finger does, until its last row shows, and lets go. */
+	/** Drags the list up, as a finger does, until its last row shows (at least a short drag), and lets go. */
 	private void scrollToEnd(ListView list) {
 		long t = android.os.SystemClock.uptimeMillis();
 		float x = list.getWidth() / 2f;
 		float y = list.getHeight() - 10;
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; list.getLastVisiblePosition() < list.getCount() - 1 && i < 100; i++) {
+		for (int i = 1; (i <= 3 || list.getLastVisiblePosition() < list.getCount() - 1) && i < 100; i++) {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10000, MotionEvent.ACTION_UP, x, 0, 0));

@@ -104,8 +104,9 @@ public class MyQuestionView extends BaseView {
                 if (scrollState == SCROLL_STATE_IDLE) {
                     // getCount includes the footer row, so this fires when the footer itself is
                     // the last visible item. isScoller stops further requests once a short or
-                    // empty page has been seen.
-                    if (view.getLastVisiblePosition() == view.getCount() - 1 && isScoller) {
+                    // empty page has been seen; the footer's progress shows a page still on its way.
+                    if (view.getLastVisiblePosition() == view.getCount() - 1 && isScoller
+                            && lvSearch_foot_progress.getVisibility() != View.VISIBLE) {
                         lvSearch_foot_progress.setVisibility(View.VISIBLE);
                         lvSearch_foot_more.setText(R.string.loading_data);
                         // page is advanced before the request so that the next page is asked for.
@@ -205,20 +206,23 @@ public class MyQuestionView extends BaseView {
                             }
                         }
                     }else{
-                        mMyQuestionListView.setVisibility(GONE);
-                        mEmptyTextView.setVisibility(VISIBLE);
+                        onFailure(200, null, response.getInfo(), null);
                     }
                 }else{
-                    mMyQuestionListView.setVisibility(GONE);
-                    mEmptyTextView.setVisibility(VISIBLE);
+                    onFailure(200, null, response.getInfo(), null);
                 }
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // A failed later page leaves the list already shown in place.
+                // A failed or refused later page leaves the list already shown in place, and the
+                // next scroll to the footer asks for that page again.
                 if (!flg) {
                     mMyQuestionListView.setVisibility(GONE);
                     mEmptyTextView.setVisibility(VISIBLE);
+                } else {
+                    page--;
+                    lvSearch_foot_progress.setVisibility(View.GONE);
+                    lvSearch_foot_more.setText(R.string.load_more);
                 }
             }
             @Override
