@@ -31,13 +31,13 @@ public class STTools {
 		int sublen = getSublen(tmpCode1);
 		String tmp = getSecondDigtal(tmpCode1);
 		// Each of the first two characters of tmp is parsed as a single digit, and the two are
-		// added. For example, "37" gives codepos 10; with sublen 9, the code is characters 10 to
-		// 18 of the second hash.
+		// added; a lone digit counts alone. For example, "37" gives codepos 10; with sublen 9, the
+		// code is characters 10 to 18 of the second hash.
 		int codepos = Integer
 				.parseInt(new StringBuilder(String.valueOf(tmp.charAt(0)))
 						.toString())
-				+ Integer.parseInt(new StringBuilder(String.valueOf(tmp
-						.charAt(1))).toString());
+				+ (tmp.length() < 2 ? 0 : Integer.parseInt(new StringBuilder(String.valueOf(tmp
+						.charAt(1))).toString()));
 		tmpCode1 = MD5.md5(tempCode);
 		String code1 = tmpCode1.substring(codepos, codepos + sublen);
 		return code1;

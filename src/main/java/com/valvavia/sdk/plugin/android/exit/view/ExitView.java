@@ -166,7 +166,7 @@ public class ExitView extends BaseView implements View.OnClickListener {
 			l_cur = System.currentTimeMillis();
 
 			java.text.DateFormat sdf = new SimpleDateFormat(
-					"yyyy-mm-dd HH:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 			try {
 
 				Date start = sdf.parse(exitConfig.getStartTime());

@@ -175,9 +175,6 @@ public class WeiXinResponseOrder extends ResponseOrder {
 				responseOrder.setTranNo(jsonObject.getString("tranNo"));
 			if(!jsonObject.isNull("body")){
 				String body=jsonObject.getString("body");
-				// Every "/" is removed before the inner string is parsed, so values containing
-				// slashes arrive without them.
-				body=body.replace("/", "");
 				JSONObject bodyJson=new JSONObject(body);
 				
 				if(!bodyJson.isNull("userName"))

@@ -64,6 +64,7 @@ public class STPayDlgView extends BaseView implements View.OnClickListener {
     private ProgressBar         mProcess, setingPassowrdProcess;
     private UserType            mUserType;
     private int                 mVerifyTimeCount;
+    private Runnable            mVerifyTimeTick;
 
     public STPayDlgView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -311,10 +312,11 @@ public class STPayDlgView extends BaseView implements View.OnClickListener {
     private void initVerifyTime() {
         // The countdown runs on the view's own message queue, one tick per second, showing 60 down
         // to 1. The resend button stays unclickable until it ends, so no second code can be
-        // requested meanwhile.
+        // requested meanwhile. A new countdown replaces one still running.
         mVerifyTimeCount = 60;
         mVerifyTime.setClickable(false);
-        post(new Runnable() {
+        removeCallbacks(mVerifyTimeTick);
+        post(mVerifyTimeTick = new Runnable() {
             @Override
             public void run() {
                 mVerifyTime.setText(String.format(getResources().getString(R.string.verify_time_text), mVerifyTimeCount));

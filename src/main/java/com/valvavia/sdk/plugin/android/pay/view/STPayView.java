@@ -1353,6 +1353,9 @@ public class STPayView extends BaseView implements View.OnClickListener {
         qrlayout.setVisibility(View.VISIBLE);
 
         final String OrderId = depositOrderId;
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // 每 3 秒查询一次支付状态
         timerTask = new TimerTask() {
@@ -1515,6 +1518,15 @@ public class STPayView extends BaseView implements View.OnClickListener {
         super(context);
         initData(bundle);
         applyTypeEvent();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The payment status is no longer polled once the screen is gone.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 }
