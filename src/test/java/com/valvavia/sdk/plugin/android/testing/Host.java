@@ -315,6 +315,12 @@ public class Host {
 		pump();
 	}
 
+	/** The system closes the top screen now (as when it reclaims it), before anything else due on the main thread runs. */
+	public void close() {
+		top().finish();
+		closeFinished();
+	}
+
 	public void back() {
 		Dialog d = openDialog();
 		if (d != null) {

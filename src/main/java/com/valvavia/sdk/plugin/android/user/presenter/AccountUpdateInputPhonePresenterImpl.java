@@ -56,7 +56,7 @@ public class AccountUpdateInputPhonePresenterImpl implements InputPhonePresenter
 
                     @Override
                     protected void onSuccessResponse(ResultItem<ResponseItem<Object>> response) {
-                        if (response.getResult() != null) {
+                        if (null != mUi && response.getResult() != null) {
                             if (response.getResult().isSuccess()) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString(mUi.getIntentExtrasKey(), phone);

@@ -36,7 +36,7 @@ public class AuthCodePresenterImpl implements AuthCodePresenter {
 				@Override
 				protected void onSuccessResponse(ResultItem<ResponseItem<Object>> t) {
 					// Only a failed result is shown as a tip. Success gives no feedback here.
-					if(t.getResult()!=null && !t.getResult().isSuccess() ){
+					if(mUi!=null && t.getResult()!=null && !t.getResult().isSuccess() ){
 						mUi.showTip(t.getResult().getInfo());
 					}
 				}

@@ -111,7 +111,9 @@ public class BindPhoneAuthCodePresenterImpl implements AuthCodePresenter {
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBytes, Throwable error) {
 					super.onFailure(statusCode, headers, responseBytes, error);
-					Tracker.trackAccountEvent(mUi.getAppContext() , 8, 2, 2, 1);
+					if(mUi!=null){
+						Tracker.trackAccountEvent(mUi.getAppContext() , 8, 2, 2, 1);
+					}
 				}
 				@Override
 				public void onFinish() {

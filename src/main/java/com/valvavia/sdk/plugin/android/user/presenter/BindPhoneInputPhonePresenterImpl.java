@@ -62,7 +62,7 @@ public class BindPhoneInputPhonePresenterImpl implements InputPhonePresenter {
 				}.getType(), mUi.getAppContext()) {
 					@Override
 					protected void onSuccessResponse(ResultItem<ResponseItem<Object>> t) {
-						if (t.getResult() != null) {
+						if (mUi != null && t.getResult() != null) {
 							if (t.getResult().isSuccess()) { // 返回成功，则传递手机号到下一屏，同时传递isFromMe参数
 								Bundle bundle = new Bundle();
 								bundle.putString(mUi.getIntentExtrasKey(), phone);

@@ -24,7 +24,7 @@ public class ChangePwPresenterImpl implements PwPresenter {
 
 	@Override
 	public void onDestory() { 
-
+		mUi = null;
 	}
 
 	@Override

@@ -149,10 +149,12 @@ public class LoginAuthCodePresenterImpl extends AuthCodePresenterImpl {
 	}
 
 	/**
-	 * mUi must be non-null when this is called.
+	 * Sets code 200, and result 100 while the screen is still there.
 	 */
 	private void loginResult() {
 		LoginResult.code = 200;
-		mUi.setResult(100);
+		if (mUi != null) {
+			mUi.setResult(100);
+		}
 	}
 }

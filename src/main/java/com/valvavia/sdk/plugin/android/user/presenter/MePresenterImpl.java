@@ -73,8 +73,10 @@ public class MePresenterImpl implements MePresenter{
 
     @Override
     public void onReSetTempAccount() {
-        Bundle extra = new Bundle();
-        extra.putBoolean("isFromUc",true);
-        mUi.startActivityForResult(extra, TiPRestTempAccountActivity.class, 200);
+        if(mUi!=null) {
+            Bundle extra = new Bundle();
+            extra.putBoolean("isFromUc",true);
+            mUi.startActivityForResult(extra, TiPRestTempAccountActivity.class, 200);
+        }
     }
 }

@@ -77,7 +77,7 @@ public class ResetPwAuthCodePresenterImpl extends AuthCodePresenterImpl {
                                     LoginResult.code = 200;
                                     mUi.setResult(100);
                                     mUi.finish();
-                                }else {
+                                }else if (mUi != null) {
                                     mUi.showTip(response.getResult().getInfo());
                                 }
                             }

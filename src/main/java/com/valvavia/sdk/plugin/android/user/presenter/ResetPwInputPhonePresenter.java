@@ -40,9 +40,9 @@ public class ResetPwInputPhonePresenter implements InputPhonePresenter {
                                 ResultItem<ResponseItem<Object>> response) {
                             if(response.getResult()!=null){
                                 if (response.getResult().isSuccess()) {
-                                    Bundle bundle = new Bundle();
-                                    bundle.putString(mUi.getIntentExtrasKey(), phoneNum);
                                     if(mUi!=null) {
+                                        Bundle bundle = new Bundle();
+                                        bundle.putString(mUi.getIntentExtrasKey(), phoneNum);
                                         // false here because the code request has just succeeded;
                                         // the manage screen opens the same activity with true.
                                         bundle.putBoolean("isGetAuthCode", false);

@@ -60,6 +60,7 @@ public class SendSmsLoginPresenterImpl implements LoginPresenter, STProgressDial
 		Tracker.trackAccountEvent(mUi.getAppContext(),
 				1, 1, 0, 1);
 		counter = 1;
+		timerSwitch = true;
 		mSmsCode = user.getSmsCode();
 		mUi.showProgress("验证中...请稍后", WAIT_TIME, this);
 		sendMsg(mSmsCode);
@@ -69,8 +70,9 @@ public class SendSmsLoginPresenterImpl implements LoginPresenter, STProgressDial
 	@Override
 	public void onDestory() {
 		// Receivers are unregistered before mUi is cleared, because unRegisterReciver takes the
-		// context from mUi.
+		// context from mUi. A poll still posted would use mUi, so it is cancelled too.
 		unRegisterReciver();
+		cancelCheckRegistState();
 		mUi = null;
 	}
 
@@ -143,7 +145,7 @@ public class SendSmsLoginPresenterImpl implements LoginPresenter, STProgressDial
 	}
 
 	private void cancelCheckRegistState() {
-		// Once false, checkRegistState schedules nothing more.
+		// Once false, checkRegistState schedules nothing more until the next login.
 		timerSwitch = false;
 		mHandler.removeCallbacks(mRunnbale);
 	}
@@ -194,7 +196,8 @@ public class SendSmsLoginPresenterImpl implements LoginPresenter, STProgressDial
 						cancelCheckRegistState();
 						responseUser = response.getResult().getData();
 						// The fetched record takes the token from the auto-login user.
-						responseUser.setToken(puser.getToken());
+						if (null != responseUser)
+							responseUser.setToken(puser.getToken());
 						if (null == mUi)
 							return;
 						if (null != responseUser)
@@ -237,7 +240,7 @@ public class SendSmsLoginPresenterImpl implements LoginPresenter, STProgressDial
 				@Override
 				protected void onSuccessResponse(
 						ResultItem<ResponseItem<User>> response) {
-					if (response != null) {
+					if (response != null && null != mUi) {
 						if (null != response.getResult()
 								&& response.getResult().isSuccess()) {
 							User user = response.getResult().getData();

@@ -53,7 +53,7 @@ public class SetPwQuestionPresenterImpl implements SetPwQuestionPresenter {
                     @Override
                     protected void onSuccessResponse(
                             ResultItem<ResponseItem<String>> response) {
-                        if (response != null) {
+                        if (response != null && response.getResult() != null) {
                             if (response.getResult().isSuccess()) {
                                 // mUi is checked again because onDestory may have cleared it while
                                 // the request was in flight.
@@ -72,12 +72,16 @@ public class SetPwQuestionPresenterImpl implements SetPwQuestionPresenter {
                                 }
                             } else {
                                 // The server's info message is shown as the failure reason.
-                                if (mUi != null)
+                                if (mUi != null) {
+                                    mUi.dismissProgress();
                                     mUi.showToast(response.getResult().getInfo());
+                                }
                             }
                         } else {
-                            if (mUi != null)
+                            if (mUi != null) {
+                                mUi.dismissProgress();
                                 mUi.showToast("设置密保问题失败");
+                            }
                         }
                     }
 

@@ -38,8 +38,8 @@ import org.apache.http.Header;
 
 /**
  * Token auto-login with a 3-second progress timer. The network replies and the timer race each
- * other. The outcome is decided in onTimerEnd, or in getUserByUid when the user detail arrives
- * after the timer has already ended.
+ * other. The outcome is decided in onTimerEnd, or in getUserByUid when the user-detail request
+ * ends (answered or not) after the timer has already ended.
  */
 public class TokenLoginPresenter implements LoginPresenter,
 		STProgressDialogWithTimer.OnTimerListener {
@@ -51,7 +51,7 @@ public class TokenLoginPresenter implements LoginPresenter,
 	private boolean hasNet = true;
 	private boolean tokenAuth = false;
 	/**
-	 * Set once the timer ends, so a late user-detail reply knows to continue the flow itself
+	 * Set once the timer ends, so a late user-detail request knows to continue the flow itself
 	 * instead of waiting for onTimerEnd.
 	 */
 	private boolean isTimeEnd = false;
@@ -214,8 +214,8 @@ public class TokenLoginPresenter implements LoginPresenter,
 			} else {
 				Logger.t(TAG).i("第二次登录：tokenAuth：" + tokenAuth);
 				if (tokenAuth) {
-					// If mUserType has not arrived yet, this does nothing. The user-detail reply
-					// retries it, because isTimeEnd is now true.
+					// If mUserType has not arrived yet, this does nothing. The end of the
+					// user-detail request retries it, because isTimeEnd is now true.
 					accountLoginSuccess();
 
 				} else if (!tokenAuth) {
@@ -373,13 +373,18 @@ public class TokenLoginPresenter implements LoginPresenter,
 															.getInfo());
 												}
 											}
-											//倒计时已结束时立即继续登录流程
-											if (isTimeEnd) {
-													accountLoginSuccess();
-											}
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
+									}
+								}
+
+								@Override
+								public void onFinish() {
+									super.onFinish();
+									//倒计时已结束时立即继续登录流程，详情请求失败时也一样
+									if (isTimeEnd) {
+											accountLoginSuccess();
 									}
 								}
 							});
@@ -445,12 +450,12 @@ public class TokenLoginPresenter implements LoginPresenter,
 		}
 	}
 	/**
-	 * Does nothing until mUserType is known. A temporary account (status "1") on logins 3..5 is
-	 * sent to set a password. An account whose password was reset but has no phone is prompted to
-	 * bind one. Everything else goes to loginSuccess.
+	 * Does nothing until mUserType is known, or once the screen is gone. A temporary account
+	 * (status "1") on logins 3..5 is sent to set a password. An account whose password was reset
+	 * but has no phone is prompted to bind one. Everything else goes to loginSuccess.
 	 */
 	private void accountLoginSuccess() {
-		if (mUserType!=null) {
+		if (mUserType!=null && mUi != null) {
 			
 //			1是临时账号
 			int count = SharePreferenceManager.getInstance(mUi.getAppContext()).getLoginCount(mUserType.getUid());

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.valvavia.sdk.plugin.android.testing.Host;
 import com.valvavia.sdk.plugin.android.testing.ShadowPhoneSms;
+import com.valvavia.sdk.plugin.android.testing.StandIn;
 import com.valvavia.sdk.plugin.android.user.manager.UserManager;
 import com.valvavia.sdk.plugin.android.user.model.LoginResult;
 
@@ -55,5 +56,16 @@ public class JoinAtOnceTest {
 		host.settle(300);
 		assertEquals("[立即进入失败,请输入手机号完成快速登录]", host.toast());
 		assertTrue(host.top() instanceof LoginInputPhoneActivity);
+	}
+
+	@Test
+	public void closingTheScreenWhileWaitingStopsAskingTheServer() {
+		host.click("login_join");
+		host.settle(300);
+		String asked = StandIn.get("/standin/requests?path=/mobile/UserCenter/sdkQuickReg");
+		host.close(); // the system closes the screen before the app asks the server
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		host.settle(300);
+		assertEquals(asked, StandIn.get("/standin/requests?path=/mobile/UserCenter/sdkQuickReg"));
 	}
 }

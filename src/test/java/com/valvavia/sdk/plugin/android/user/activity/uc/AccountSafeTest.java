@@ -1,11 +1,14 @@
 package com.valvavia.sdk.plugin.android.user.activity.uc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.valvavia.sdk.plugin.android.testing.Game;
 import com.valvavia.sdk.plugin.android.testing.Host;
+import com.valvavia.sdk.plugin.android.user.manager.UserManager;
+import com.valvavia.sdk.plugin.android.user.model.User;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -75,6 +78,22 @@ public class AccountSafeTest {
 		host.type("answer_input_edittext", "Hope");
 		host.click("next_steup");
 		assertEquals("[请选择密保问题]", host.toast());
+		assertNotNull(host.top(SetPwQuestionActivity.class));
+	}
+
+	@Test
+	public void aRefusedQuestionLeavesTheScreenUsable() throws Exception {
+		Host host = new Host();
+		User user = Game.signedIn(passport, "secret1", "");
+		user.setUid("0"); // signed in earlier to an account the server no longer has
+		UserManager.getInstance(host.app).setUser(user);
+		host.open(SetPwQuestionActivity.class);
+		host.click("select_question_layout");
+		host.clickText(QUESTION);
+		host.type("answer_input_edittext", "Hope");
+		host.click("next_steup");
+		host.waitUntil("the refusal", () -> "[用户不存在]".equals(host.toast()));
+		assertFalse(host.loading());
 		assertNotNull(host.top(SetPwQuestionActivity.class));
 	}
 

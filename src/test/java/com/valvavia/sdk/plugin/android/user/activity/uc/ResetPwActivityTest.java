@@ -75,4 +75,34 @@ public class ResetPwActivityTest {
 		assertNotNull(UserManager.getInstance(host.context()).getUser().getToken());
 		assertEquals("200", PwServer.login(host, "rpw_menu", "newpass9"));
 	}
+
+	@Test
+	public void screensClosedBeforeTheirRepliesShowNoError() throws Exception {
+		Host host = new Host();
+		String phone = Game.newPhone("137");
+		Game.signedIn("rpw_closed", "oldpass1", "phone=" + phone);
+		host.open(PassWordManageActivity.class);
+		host.click("user_reset_login_pw_layout");
+		host.waitUntil("the code sent", () -> !PwServer.code(phone).isEmpty());
+		host.type("phone_input_edittext", PwServer.code(phone));
+		host.type("pw_input_edittext", "newpass9");
+		host.type("sure_pw_input_edittext", "newpass9");
+		int resets = PwServer.sent("/mobile/UserCenter/resetpassword");
+		host.view("login").performClick();
+		host.close(); // the system closes the screen before the server's reply is in
+		host.waitUntil("the reset sent", () -> PwServer.sent("/mobile/UserCenter/resetpassword") > resets);
+		host.settle(500);
+		assertNull(host.toast());
+		assertEquals("200", PwServer.login(host, "rpw_closed", "newpass9"));
+
+		host.open(ResetpwInputPhoneActivity.class);
+		host.type("phone_input_edittext", phone);
+		int codes = PwServer.sent("/mobile/UserCenter/sendcodepwd");
+		host.view("get_auth_code").performClick();
+		host.close();
+		host.waitUntil("the code sent", () -> PwServer.sent("/mobile/UserCenter/sendcodepwd") > codes);
+		host.settle(500);
+		assertNull(host.toast());
+		assertNull(host.top(ResetPwActivity.class));
+	}
 }
