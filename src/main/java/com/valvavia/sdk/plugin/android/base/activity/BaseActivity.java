@@ -95,7 +95,7 @@ public class BaseActivity extends STDLBasePluginActivity {
 	/**
 	 * The stored user. Named apart from Context.getUser(), the system's user handle.
 	 */
-	public User getUser_2() {
+	public User getStoredUser() {
 		return UserManager.getInstance(that).getUser();
 	}
 

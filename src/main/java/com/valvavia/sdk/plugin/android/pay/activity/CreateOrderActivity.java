@@ -36,7 +36,7 @@ public class CreateOrderActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mUser = getUser_2();
+        mUser = getStoredUser();
         if (mUser == null) {
             showToast(getResources().getString(R.string.check_login_message));
             finish();

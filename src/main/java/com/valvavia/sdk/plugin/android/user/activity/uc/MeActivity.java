@@ -20,7 +20,7 @@ public class MeActivity extends BaseActivity {
 
         // Without a logged-in user the screen shows a toast and closes. It returns before init(),
         // so no view or presenter is built.
-        User u = getUser_2();
+        User u = getStoredUser();
         if (u == null) {
             showToast(getResources().getString(R.string.check_login_message));
             finish();
