@@ -36,7 +36,7 @@ public class CountHelper {
         params.put("game_code", Constants.getGameId());
         params.put("_deviceid", DeviceUtil.getReyunDeviceId(context));
         params.put("_imei", DeviceUtil.getImei(context));
-        params.put("_androidid", DeviceUtil.getAndroid(context));
+        params.put("_androidid", DeviceUtil.getAndroidId(context));
         params.put("_manufacturer",DeviceUtil.getDeviceManufacturer());
         params.put("_ryos",  "Android");
         params.put("os_type",  "android");
@@ -67,7 +67,7 @@ public class CountHelper {
         params.put("_network", DeviceUtil.getNetworkType(context)+"");
         params.put("_os",  "Android");
         params.put("_resolution", resolution);
-        params.put("_androidid", DeviceUtil.getAndroid(context));
+        params.put("_androidid", DeviceUtil.getAndroidId(context));
 
         CountTask countTask = new CountTask(url,params);
         countTask.execute();

@@ -254,7 +254,7 @@ public class HtmlView extends BaseView implements WJBridgeWebView6.OnDrawListene
             jsonObj.put("plugin_v_name", Constants.getPluginVersionName());
             jsonObj.put("status_bar_height", ScreenUtil.getStatusBarHeight(mContext));
 
-            jsonObj.put("_androidid", DeviceUtil.getAndroid(mContext));
+            jsonObj.put("_androidid", DeviceUtil.getAndroidId(mContext));
             jsonObj.put("dev_id", DeviceUtil.getUniquePsuedoID(mContext));
             try {
                 jsonObj.put("bottom_keyboard_height", ScreenUtil.getBottomKeyboardHeight((Activity) mContext));

@@ -209,7 +209,7 @@ public class DeviceUtil {
 	public static String getReyunDeviceId(Context context) {
 		String id = getImei(context);
 		if (TextUtils.isEmpty(id)) {
-			id = getAndroid(context);
+			id = getAndroidId(context);
 		}
 		if (TextUtils.isEmpty(id)) {
 			id = getUniquePsuedoID(context);
@@ -220,7 +220,7 @@ public class DeviceUtil {
 	/**
 	 * ANDROID_ID, "" when unavailable.
 	 */
-	public static String getAndroid(Context context) {
+	public static String getAndroidId(Context context) {
 		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		return id == null ? "" : id;
 	}
