@@ -23,8 +23,7 @@ public class CountTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        String result = HttpUtils.httpGet(url,paramsData);
-        return result;
+        return HttpUtils.httpGet(url,paramsData);
     }
 
     @Override

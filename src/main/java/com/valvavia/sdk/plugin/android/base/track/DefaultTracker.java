@@ -45,14 +45,11 @@ public class DefaultTracker {
                     cacheString  = STAESSecurity.decrypt(key,cacheString);
                 }
 
-                String data = addJsonArrayWithString(cacheString,jsonStr);
-
-                return  data;
+                return addJsonArrayWithString(cacheString,jsonStr);
             }
 
             @Override
             protected void onPostExecute(String result) {
-                final String requestHJsonStr = result;
                 // The body wraps the array, e.g. {"para":["mq=t&data=x"]}.
                 final String jsonStr = "{\"para\":"+result+"}";
                 AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
@@ -74,7 +71,7 @@ public class DefaultTracker {
                             @Override
                             public void run() {
                                 String key = STAESSecurity.getKey();
-                                FileUtils.writeFile(cachePath,STAESSecurity.encrypt(key, requestHJsonStr));
+                                FileUtils.writeFile(cachePath,STAESSecurity.encrypt(key, result));
                             }
                         }.start();
                     }

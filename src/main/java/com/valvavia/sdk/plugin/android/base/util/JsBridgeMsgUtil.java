@@ -12,22 +12,19 @@ public class JsBridgeMsgUtil {
         // msg is inserted as-is, without quoting or escaping, so it must already be a JSON value.
         // For example, "\"fail\"" gives {"code": 0, "errorMsg":"fail"}, and a null msg becomes
         // null.
-        String rMsg = String.format(eMsg,msg);
-        return rMsg;
+        return String.format(eMsg,msg);
     }
 
     public static String getSuccessMsg(String msg){
         //成功返回信息
         String sMsg = "{\"code\": 200, \"data\":%s}";
         // The same rule applies here: data is only valid JSON if msg is a valid JSON value.
-        String rMsg = String.format(sMsg,msg);
-        return rMsg;
+        return String.format(sMsg,msg);
     }
 
 
 
     public static String getUserInfoJson(){
-        String reuserinfo="{\"uid\":\"test123\", \"passport\":\"testpassport\"}";
-        return reuserinfo;
+        return "{\"uid\":\"test123\", \"passport\":\"testpassport\"}";
     }
 }

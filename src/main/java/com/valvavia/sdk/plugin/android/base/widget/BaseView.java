@@ -195,8 +195,7 @@ public abstract class BaseView extends BaseLinearLayout implements BaseUi{
     }
 
 	public LoginHeadView getHeadView() {
-		LoginHeadView headView = (LoginHeadView) findViewById(R.id.dy_head_view);
-		return headView;
+		return findViewById(R.id.dy_head_view);
 	}
     
     @Override
