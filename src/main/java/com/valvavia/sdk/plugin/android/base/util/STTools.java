@@ -33,36 +33,30 @@ public class STTools {
 		// Each of the first two characters of tmp is parsed as a single digit, and the two are
 		// added; a lone digit counts alone. For example, "37" gives codepos 10; with sublen 9, the
 		// code is characters 10 to 18 of the second hash.
-		int codepos = Integer
-				.parseInt(new StringBuilder(String.valueOf(tmp.charAt(0)))
-						.toString())
-				+ (tmp.length() < 2 ? 0 : Integer.parseInt(new StringBuilder(String.valueOf(tmp
-						.charAt(1))).toString()));
+		int codepos = Integer.parseInt(String.valueOf(tmp.charAt(0)))
+				+ (tmp.length() < 2 ? 0 : Integer.parseInt(String.valueOf(tmp.charAt(1))));
 		tmpCode1 = MD5.md5(tempCode);
-		String code1 = tmpCode1.substring(codepos, codepos + sublen);
-		return code1;
+		return tmpCode1.substring(codepos, codepos + sublen);
 	}
 
 	/**
 	 * 获取字符串中第一对相邻的两个数字；找不到时返回最后一个数字，没有数字则返回第二个字符
 	 */
 	public static String getSecondDigtal(String md5str) {
-		Boolean firstn = false;
+		boolean firstn = false;
 		// This is the fallback when the string contains no digit at all.
-		String result = new StringBuilder(String.valueOf(md5str.charAt(1)))
-				.toString();
+		String result = String.valueOf(md5str.charAt(1));
 		// Trace for "a1b2c": first "1", then "2". No two digits are adjacent, so "2" is returned.
 		// For "a1b23", "23" is returned.
 		for (int i = 0; i < md5str.length(); i++) {
 			char c = md5str.charAt(i);
 			if (c >= '0' && c <= '9') {
 				if (firstn) {
-					result = new StringBuilder(String.valueOf(result)).append(
-							c).toString();
+					result = result + c;
 					break;
 				} else {
 					firstn = true;
-					result = new StringBuilder(String.valueOf(c)).toString();
+					result = String.valueOf(c);
 				}
 			} else {
 				firstn = false;
