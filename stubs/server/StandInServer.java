@@ -639,7 +639,7 @@ public class StandInServer {
         return wrapped("200", "支付密码设置成功", null);
     }
 
-    // -- quick guest accounts, one-tap join by SMS, third-party binding (issue 5) --
+    // -- quick guest accounts, one-tap join by SMS, third-party binding --
 
     /** Guest accounts by the device key they were made for. */
     static final Map<String, String> DEVICES = new ConcurrentHashMap<>();
