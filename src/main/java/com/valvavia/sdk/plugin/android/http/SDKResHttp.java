@@ -116,7 +116,7 @@ public class SDKResHttp {
 	 */
 	public static void getLoginCode(Context context, String phone,
 			AsyncHttpResponseHandler responseHandler) {
-		String payUrl = "https://ga-api.gamevendor.example/mobile/UserCenter/sendcodelogin";
+		String url = "https://ga-api.gamevendor.example/mobile/UserCenter/sendcodelogin";
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("phone", phone);
 		map.put("app_key", SharePreferenceManager.getInstance(context)
@@ -129,13 +129,13 @@ public class SDKResHttp {
 		String sign = UserCenterApiUtil.buildSign(map,
 				SharePreferenceManager.getInstance(context).getAppSecret());
 		map.put("sign", sign);
-		post(payUrl + "?" + UserCenterApiUtil.CreateUrlString(map), null,
+		post(url + "?" + UserCenterApiUtil.CreateUrlString(map), null,
 				responseHandler);
 	}
 
 	public static void getResetPwCode(Context context, String username,
 			String phone, AsyncHttpResponseHandler responseHandler) {
-		String payUrl = "https://ga-api.gamevendor.example/mobile/UserCenter/sendcodepwd";
+		String url = "https://ga-api.gamevendor.example/mobile/UserCenter/sendcodepwd";
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("passport", username);
 		map.put("phone", phone);
@@ -145,14 +145,14 @@ public class SDKResHttp {
 		String sign = UserCenterApiUtil.buildSign(map,
 				SharePreferenceManager.getInstance(context).getAppSecret());
 		map.put("sign", sign);
-		post(payUrl + "?" + UserCenterApiUtil.CreateUrlString(map), null,
+		post(url + "?" + UserCenterApiUtil.CreateUrlString(map), null,
 				responseHandler);
 	}
 
 	// 短信验证码登录
 	public static void getQuickReg(Context context, String phone,
 			String authCode, AsyncHttpResponseHandler responseHandler) {
-		String payUrl = "https://ga-api.gamevendor.example/mobile/UserCenter/quickreg";
+		String url = "https://ga-api.gamevendor.example/mobile/UserCenter/quickreg";
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("phone", phone);
 		// Here the SMS code is AES-encrypted with the app secret before signing.
@@ -169,14 +169,14 @@ public class SDKResHttp {
 		// Moving them above buildSign would change the sign value the server receives.
 		map.put("token_flag", "2");
 		map.put("platform", "Android");
-		post(payUrl + "?" + UserCenterApiUtil.CreateUrlString(map), null,
+		post(url + "?" + UserCenterApiUtil.CreateUrlString(map), null,
 				responseHandler);
 	}
 
 	// 登录接口
 	public static void login(Context context, String username, String password,
 			AsyncHttpResponseHandler responseHandler) {
-		String payUrl = "https://ga-api.gamevendor.example/mobile/UserCenter/login";
+		String url = "https://ga-api.gamevendor.example/mobile/UserCenter/login";
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("passport", username);
 
@@ -192,13 +192,13 @@ public class SDKResHttp {
 
 		map.put("token_flag", "2");
 		map.put("platform", "Android");
-		post(payUrl + "?" + UserCenterApiUtil.CreateUrlString(map), null,
+		post(url + "?" + UserCenterApiUtil.CreateUrlString(map), null,
 				responseHandler);
 	}
 
 	public static void loginTemtAccount(Context context, String passport, String password,
 										AsyncHttpResponseHandler responseHandler) {
-		String payUrl = "https://ga-api.gamevendor.example/mobile/UserCenter/tmpAccountLogin";
+		String url = "https://ga-api.gamevendor.example/mobile/UserCenter/tmpAccountLogin";
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("passport",passport);
 		String psw = STAESSecurity.encrypt(SharePreferenceManager
@@ -221,12 +221,12 @@ public class SDKResHttp {
 
 		map.put("token_flag", "2");
 		map.put("platform", "Android");
-		post(payUrl + "?" + UserCenterApiUtil.CreateUrlString(map), null,
+		post(url + "?" + UserCenterApiUtil.CreateUrlString(map), null,
 				responseHandler);
 	}
 	public static void getAccount(Context context,
 			AsyncHttpResponseHandler responseHandler) {
-		String payUrl = "https://ga-api.gamevendor.example/mobile/UserCenter/quickRegister";
+		String url = "https://ga-api.gamevendor.example/mobile/UserCenter/quickRegister";
 		Map<String, Object> map = new HashMap<String, Object>();
 		Logger.t(TAG).i(
 				"appkey:"
@@ -240,12 +240,12 @@ public class SDKResHttp {
 		map.put("sign", sign);
 		// This request signs only app_key and timestamp. platform is appended afterwards.
 		map.put("platform", "Android");
-		post(payUrl + "?" + UserCenterApiUtil.CreateUrlString(map), null,
+		post(url + "?" + UserCenterApiUtil.CreateUrlString(map), null,
 				responseHandler);
 	}
 	public static void realQuickRegister(Context context,String uuid,
 										 AsyncHttpResponseHandler responseHandler) {
-		String payUrl = "https://ga-api.gamevendor.example/mobile/UserCenter/realQuickRegister";
+		String url = "https://ga-api.gamevendor.example/mobile/UserCenter/realQuickRegister";
 		Map<String, Object> map = new HashMap<String, Object>();
 		Logger.t(TAG).i(
 				"appkey:"
@@ -260,12 +260,12 @@ public class SDKResHttp {
 				SharePreferenceManager.getInstance(context).getAppSecret());
 		map.put("sign", sign);
 		map.put("platform", "Android");
-		post(payUrl + "?" + UserCenterApiUtil.CreateUrlString(map), null,
+		post(url + "?" + UserCenterApiUtil.CreateUrlString(map), null,
 				responseHandler);
 	}
 	public static void tmpAccountAuth(Context context,String uid,String password,String username,
 									  AsyncHttpResponseHandler responseHandler) {
-		String payUrl = "https://ga-api.gamevendor.example/mobile/UserCenter/tmpAccountAuth";
+		String url = "https://ga-api.gamevendor.example/mobile/UserCenter/tmpAccountAuth";
 		Map<String, Object> map = new HashMap<String, Object>();
 		String psw = STAESSecurity.encrypt(SharePreferenceManager
 				.getInstance(context).getAppSecret(),password);
@@ -289,12 +289,12 @@ public class SDKResHttp {
 				SharePreferenceManager.getInstance(context).getAppSecret());
 		map.put("sign", sign);
 		map.put("platform", "Android");
-		post(payUrl + "?" + UserCenterApiUtil.CreateUrlString(map), null,
+		post(url + "?" + UserCenterApiUtil.CreateUrlString(map), null,
 				responseHandler);
 	}
 	public static void userRegister(Context context, String password, String username,
 										AsyncHttpResponseHandler responseHandler) {
-		String payUrl = "https://ga-api.gamevendor.example/mobile/UserCenter/userRegister";
+		String url = "https://ga-api.gamevendor.example/mobile/UserCenter/userRegister";
 		Map<String, Object> map = new HashMap<String, Object>();
 		String psw = STAESSecurity.encrypt(SharePreferenceManager
 				.getInstance(context).getAppSecret(),password);
@@ -321,12 +321,12 @@ public class SDKResHttp {
 		map.put("isSdkLogin", "1");
 		map.put("token_flag", "2");
 		map.put("platform", "Android");
-		post(payUrl + "?" + UserCenterApiUtil.CreateUrlString(map), null,
+		post(url + "?" + UserCenterApiUtil.CreateUrlString(map), null,
 				responseHandler);
 	}
 	public static void resetPw(Context context, String code, String password,String passport,
 								AsyncHttpResponseHandler responseHandler) {
-		String payUrl = "https://ga-api.gamevendor.example/mobile/UserCenter/resetpassword";
+		String url = "https://ga-api.gamevendor.example/mobile/UserCenter/resetpassword";
 		Map<String, Object> map = new HashMap<String, Object>();
 		String psw = STAESSecurity.encrypt(SharePreferenceManager
 				.getInstance(context).getAppSecret(),password);
@@ -351,12 +351,12 @@ public class SDKResHttp {
 		map.put("isSdkLogin", "1");
 		map.put("token_flag", "2");
 		map.put("platform", "Android");
-		post(payUrl + "?" + UserCenterApiUtil.CreateUrlString(map), null,
+		post(url + "?" + UserCenterApiUtil.CreateUrlString(map), null,
 				responseHandler);
 	}
 	public static void currentAccountType(Context context, String uid,String passport,
 							 AsyncHttpResponseHandler responseHandler) {
-		String payUrl = "https://ga-api.gamevendor.example/mobile/UserCenter/currentAccountType";
+		String url = "https://ga-api.gamevendor.example/mobile/UserCenter/currentAccountType";
 		Map<String, Object> map = new HashMap<String, Object>();
 		// uid and passport are included only when non-empty, so the signed set depends on which
 		// identifiers the caller has. If both are empty, only app_key and timestamp are signed.
@@ -375,12 +375,12 @@ public class SDKResHttp {
 				SharePreferenceManager.getInstance(context).getAppSecret());
 		map.put("sign", sign);
 		map.put("platform", "Android");
-		post(payUrl + "?" + UserCenterApiUtil.CreateUrlString(map), null,
+		post(url + "?" + UserCenterApiUtil.CreateUrlString(map), null,
 				responseHandler);
 	}
 	public static void accountSend(Context context, String username, String password,String uid,String phone,String channelId,
 										 AsyncHttpResponseHandler responseHandler) {
-		String payUrl = "https://ga-api.gamevendor.example/mobile/Message/accountSend";
+		String url = "https://ga-api.gamevendor.example/mobile/Message/accountSend";
 		Map<String, Object> map = new HashMap<String, Object>();
 		String psw = STAESSecurity.encrypt(SharePreferenceManager
 				.getInstance(context).getAppSecret(),password);
@@ -406,12 +406,12 @@ public class SDKResHttp {
 				SharePreferenceManager.getInstance(context).getAppSecret());
 		map.put("sign", sign);
 		map.put("platform", "Android");
-		post(payUrl + "?" + UserCenterApiUtil.CreateUrlString(map), null,
+		post(url + "?" + UserCenterApiUtil.CreateUrlString(map), null,
 				responseHandler);
 	}
 	public static void autoLoginByShortMessage(Context context,
 											   String authCode, AsyncHttpResponseHandler responseHandler) {
-		String payUrl = "https://ga-api.gamevendor.example/mobile/UserCenter/sdkQuickReg";
+		String url = "https://ga-api.gamevendor.example/mobile/UserCenter/sdkQuickReg";
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("code", authCode);
 
@@ -422,14 +422,14 @@ public class SDKResHttp {
 				SharePreferenceManager.getInstance(context).getAppSecret());
 		map.put("sign", sign);
 		map.put("token_flag", "2");
-		post(payUrl + "?" + UserCenterApiUtil.CreateUrlString(map), null,
+		post(url + "?" + UserCenterApiUtil.CreateUrlString(map), null,
 				responseHandler);
 	}
 
 	// 自动登录
 	public static void autoLoginByToken(Context context, String uid,
 			String token, AsyncHttpResponseHandler responseHandler) {
-		String payUrl = "https://ga-api.gamevendor.example/mobile/UserCenter/checkToken";
+		String url = "https://ga-api.gamevendor.example/mobile/UserCenter/checkToken";
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("uid", uid);
 		map.put("token", token);
@@ -440,14 +440,14 @@ public class SDKResHttp {
 				SharePreferenceManager.getInstance(context).getAppSecret());
 		map.put("sign", sign);
 		map.put("token_flag", "2");
-		post(payUrl + "?" + UserCenterApiUtil.CreateUrlString(map), null,
+		post(url + "?" + UserCenterApiUtil.CreateUrlString(map), null,
 				responseHandler);
 	}
 
 	// 通过uid获取用户
 	public static void getUseInfoByUid(Context context, String uid,
 			AsyncHttpResponseHandler responseHandler) {
-		String payUrl = "https://ga-api.gamevendor.example/mobile/UserCenter/uid";
+		String url = "https://ga-api.gamevendor.example/mobile/UserCenter/uid";
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("uid", uid);
 		map.put("app_key", SharePreferenceManager.getInstance(context)
@@ -456,14 +456,14 @@ public class SDKResHttp {
 		String sign = UserCenterApiUtil.buildSign(map,
 				SharePreferenceManager.getInstance(context).getAppSecret());
 		map.put("sign", sign);
-		post(payUrl + "?" + UserCenterApiUtil.CreateUrlString(map), null,
+		post(url + "?" + UserCenterApiUtil.CreateUrlString(map), null,
 				responseHandler);
 	}
 
 	public static void updateUserInfo(Context context, String passport,
 			String uid, String token, String nick,
 			AsyncHttpResponseHandler responseHandler) {
-		String payUrl = "https://ga-api.gamevendor.example/mobile/UserCenter/userInfoUpdate";
+		String url = "https://ga-api.gamevendor.example/mobile/UserCenter/userInfoUpdate";
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("uid", uid);
 		map.put("passport", passport);
@@ -475,13 +475,13 @@ public class SDKResHttp {
 		String sign = UserCenterApiUtil.buildSign(map,
 				SharePreferenceManager.getInstance(context).getAppSecret());
 		map.put("sign", sign);
-		post(payUrl + "?" + UserCenterApiUtil.CreateUrlString(map), null,
+		post(url + "?" + UserCenterApiUtil.CreateUrlString(map), null,
 				responseHandler);
 	}
 
 	public static void getQuestionByUid(Context context, String uid,
 			AsyncHttpResponseHandler responseHandler) {
-		String payUrl = "https://ga-api.gamevendor.example/mobile/UserCenter/userinfoByUid";
+		String url = "https://ga-api.gamevendor.example/mobile/UserCenter/userinfoByUid";
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("uid", uid);
 		map.put("app_key", SharePreferenceManager.getInstance(context)
@@ -490,14 +490,14 @@ public class SDKResHttp {
 		String sign = UserCenterApiUtil.buildSign(map,
 				SharePreferenceManager.getInstance(context).getAppSecret());
 		map.put("sign", sign);
-		post(payUrl + "?" + UserCenterApiUtil.CreateUrlString(map), null,
+		post(url + "?" + UserCenterApiUtil.CreateUrlString(map), null,
 				responseHandler);
 	}
 
 	public static void setQuestionByUid(Context context, String uid,
 			String question, String answer,
 			AsyncHttpResponseHandler responseHandler) {
-		String payUrl = "https://ga-api.gamevendor.example/mobile/UserCenter/securityquestion";
+		String url = "https://ga-api.gamevendor.example/mobile/UserCenter/securityquestion";
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("uid", uid);
 		map.put("question", question);
@@ -508,13 +508,13 @@ public class SDKResHttp {
 		String sign = UserCenterApiUtil.buildSign(map,
 				SharePreferenceManager.getInstance(context).getAppSecret());
 		map.put("sign", sign);
-		post(payUrl + "?" + UserCenterApiUtil.CreateUrlString(map), null,
+		post(url + "?" + UserCenterApiUtil.CreateUrlString(map), null,
 				responseHandler);
 	}
 
 	public static void sendCodeBind(Context context, String uid, String phone,
 			AsyncHttpResponseHandler responseHandler) {
-		String payUrl = "https://ga-api.gamevendor.example/mobile/UserCenter/sendcodebind";
+		String url = "https://ga-api.gamevendor.example/mobile/UserCenter/sendcodebind";
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("uid", uid);
 		map.put("phone", phone);
@@ -524,13 +524,13 @@ public class SDKResHttp {
 		String sign = UserCenterApiUtil.buildSign(map,
 				SharePreferenceManager.getInstance(context).getAppSecret());
 		map.put("sign", sign);
-		post(payUrl + "?" + UserCenterApiUtil.CreateUrlString(map), null,
+		post(url + "?" + UserCenterApiUtil.CreateUrlString(map), null,
 				responseHandler);
 	}
 
 	public static void bindPhone(Context context, String uid, String code,
 			String pwd, AsyncHttpResponseHandler responseHandler) {
-		String payUrl = "https://ga-api.gamevendor.example/mobile/UserCenter/bindphone";
+		String url = "https://ga-api.gamevendor.example/mobile/UserCenter/bindphone";
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("uid", uid);
 		// The password is sent only when one is given. An empty or null pwd leaves it out of both
@@ -545,13 +545,13 @@ public class SDKResHttp {
 		String sign = UserCenterApiUtil.buildSign(map,
 				SharePreferenceManager.getInstance(context).getAppSecret());
 		map.put("sign", sign);
-		post(payUrl + "?" + UserCenterApiUtil.CreateUrlString(map), null,
+		post(url + "?" + UserCenterApiUtil.CreateUrlString(map), null,
 				responseHandler);
 	}
 
 	public static void sendCodeUpdate(Context context, String uid,
 			AsyncHttpResponseHandler responseHandler) {
-		String payUrl = "https://ga-api.gamevendor.example/mobile/UserCenter/sendcodeupdate";
+		String url = "https://ga-api.gamevendor.example/mobile/UserCenter/sendcodeupdate";
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("uid", uid);
 		map.put("app_key", SharePreferenceManager.getInstance(context)
@@ -560,13 +560,13 @@ public class SDKResHttp {
 		String sign = UserCenterApiUtil.buildSign(map,
 				SharePreferenceManager.getInstance(context).getAppSecret());
 		map.put("sign", sign);
-		post(payUrl + "?" + UserCenterApiUtil.CreateUrlString(map), null,
+		post(url + "?" + UserCenterApiUtil.CreateUrlString(map), null,
 				responseHandler);
 	}
 
 	public static void verCodeUpdate(Context context, String phone, String code,
 			AsyncHttpResponseHandler responseHandler) {
-		String payUrl = "https://ga-api.gamevendor.example/mobile/UserCenter/verifyCode";
+		String url = "https://ga-api.gamevendor.example/mobile/UserCenter/verifyCode";
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("phone", phone);
 		map.put("code", code);
@@ -577,14 +577,14 @@ public class SDKResHttp {
 		String sign = UserCenterApiUtil.buildSign(map,
 				SharePreferenceManager.getInstance(context).getAppSecret());
 		map.put("sign", sign);
-		post(payUrl + "?" + UserCenterApiUtil.CreateUrlString(map), null,
+		post(url + "?" + UserCenterApiUtil.CreateUrlString(map), null,
 				responseHandler);
 	}
 
 	public static void updatePassword(Context context, String uid,
 			String oldPwd, String newPwd,
 			AsyncHttpResponseHandler responseHandler) {
-		String payUrl = "https://ga-api.gamevendor.example/mobile/UserCenter/updatepassword";
+		String url = "https://ga-api.gamevendor.example/mobile/UserCenter/updatepassword";
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("uid", uid);
 		// Both the old and the new password are encrypted with the same app secret before signing.
@@ -600,7 +600,7 @@ public class SDKResHttp {
 		String sign = UserCenterApiUtil.buildSign(map,
 				SharePreferenceManager.getInstance(context).getAppSecret());
 		map.put("sign", sign);
-		post(payUrl + "?" + UserCenterApiUtil.CreateUrlString(map), null,
+		post(url + "?" + UserCenterApiUtil.CreateUrlString(map), null,
 				responseHandler);
 	}
 
@@ -804,16 +804,16 @@ public class SDKResHttp {
 		
 	}
 	
-	public static void uploadImage(String phoneNumber,String uri, AsyncHttpResponseHandler responseHandler) {
-		Logger.t(TAG).i("uploadImage:" + uri);
-        File file = new File(uri);
+	public static void uploadImage(String sign,String filePath, AsyncHttpResponseHandler responseHandler) {
+		Logger.t(TAG).i("uploadImage:" + filePath);
+        File file = new File(filePath);
         
         // The request is sent only for an existing, non-empty file. Otherwise the method returns
         // without calling the handler, so the caller gets no callback at all.
         if (file.exists() && file.length() > 0) {
             String url = "https://apis.gamevendor.example/public/upload/v1";
             RequestParams params = new RequestParams();
-            params.put("sign",phoneNumber);
+            params.put("sign",sign);
             try {
                 // If the file cannot be opened here, the request is still posted with only the
                 // sign field.
