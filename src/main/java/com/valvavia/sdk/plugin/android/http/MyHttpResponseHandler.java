@@ -86,7 +86,7 @@ public abstract class MyHttpResponseHandler<T> extends TextHttpResponseHandler {
                 Logger.t(TAG).json(response);
 
                 // 正常操作
-                T bean = (T) new Gson().fromJson(response, type);
+                T bean = new Gson().fromJson(response, type);
                 onSuccessResponse(bean);
             } catch (Exception e) {
                 e.printStackTrace();
