@@ -47,12 +47,12 @@ public class MyQuestionView extends BaseView {
     /**初始化的页数*/
     private int page = 1;
     /**是否为加载更多*/
-    private boolean flg = false;
+    private boolean isLoadMore = false;
     /**是否还可以加载更多*/
-    private boolean isScoller = true;
-    private TextView lvSearch_foot_more;
-    private ProgressBar lvSearch_foot_progress;
-    private View lvSearch_footer;
+    private boolean canLoadMore = true;
+    private TextView mFootMoreText;
+    private ProgressBar mFootProgress;
+    private View mFooterView;
 
     private User user;
 
@@ -73,9 +73,9 @@ public class MyQuestionView extends BaseView {
         mMyQuestionListView = (ListView) view.findViewById(R.id.my_question_listview);
         mEmptyTextView = (TextView) view.findViewById(R.id.emptyTextView);
         mProgressView = (STProgressView) view.findViewById(R.id.progress_view);
-        lvSearch_footer = inflater.inflate(R.layout.listview_footer, null);
-        lvSearch_foot_more = (TextView)lvSearch_footer.findViewById(R.id.listview_foot_more);
-        lvSearch_foot_progress = (ProgressBar) lvSearch_footer.findViewById(R.id.listview_foot_progress);
+        mFooterView = inflater.inflate(R.layout.listview_footer, null);
+        mFootMoreText = (TextView)mFooterView.findViewById(R.id.listview_foot_more);
+        mFootProgress = (ProgressBar) mFooterView.findViewById(R.id.listview_foot_progress);
     }
 
     private void initData() {
@@ -89,7 +89,7 @@ public class MyQuestionView extends BaseView {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The footer row sits at position dataList.size(), one past the data, so it must
                 // be excluded before indexing into dataList.
-                if (view != lvSearch_footer) {
+                if (view != mFooterView) {
                     String faqId = dataList.get(position).getId();
                     Bundle bundle = new Bundle();
                     bundle.putCharSequence("fId", faqId);
@@ -103,17 +103,17 @@ public class MyQuestionView extends BaseView {
                 // 滚动停止且已到最后一项时加载下一页
                 if (scrollState == SCROLL_STATE_IDLE) {
                     // getCount includes the footer row, so this fires when the footer itself is
-                    // the last visible item. isScoller stops further requests once a short or
+                    // the last visible item. canLoadMore stops further requests once a short or
                     // empty page has been seen; the footer's progress shows a page still on its way.
-                    if (view.getLastVisiblePosition() == view.getCount() - 1 && isScoller
-                            && lvSearch_foot_progress.getVisibility() != View.VISIBLE) {
-                        lvSearch_foot_progress.setVisibility(View.VISIBLE);
-                        lvSearch_foot_more.setText(R.string.loading_data);
+                    if (view.getLastVisiblePosition() == view.getCount() - 1 && canLoadMore
+                            && mFootProgress.getVisibility() != View.VISIBLE) {
+                        mFootProgress.setVisibility(View.VISIBLE);
+                        mFootMoreText.setText(R.string.loading_data);
                         // page is advanced before the request so that the next page is asked for.
-                        // flg marks the response as an append, which keeps the full-screen
+                        // isLoadMore marks the response as an append, which keeps the full-screen
                         // progress view hidden and sends the results to the footer path.
                         page++;
-                        flg = true;
+                        isLoadMore = true;
                         requestMyQuestionData(getContext());
                     }
                 }
@@ -152,7 +152,7 @@ public class MyQuestionView extends BaseView {
             public void onStart() {
                 // Only the first load swaps the list for the progress view. Later pages show their
                 // progress in the footer instead.
-                if (!flg) {
+                if (!isLoadMore) {
                     mProgressView.setVisibility(VISIBLE);
                     mMyQuestionListView.setVisibility(GONE);
                     mEmptyTextView.setVisibility(GONE);
@@ -166,17 +166,17 @@ public class MyQuestionView extends BaseView {
                     if(response.getData()!=null){
                         List<FaqBean> faqList = response.getData();
                         //加载更多
-                        if (flg) {
+                        if (isLoadMore) {
                             // An empty later page ends paging. The footer shows that everything is
                             // loaded and scrolling makes no further requests.
                             if (faqList == null || faqList.size() == 0) {
-                                lvSearch_foot_progress.setVisibility(View.GONE);
-                                lvSearch_foot_more.setText(R.string.load_full);
-                                lvSearch_footer.setClickable(false);
-                                isScoller = false;
+                                mFootProgress.setVisibility(View.GONE);
+                                mFootMoreText.setText(R.string.load_full);
+                                mFooterView.setClickable(false);
+                                canLoadMore = false;
                             } else {
-                                lvSearch_foot_progress.setVisibility(View.GONE);
-                                lvSearch_foot_more.setText(R.string.load_more);
+                                mFootProgress.setVisibility(View.GONE);
+                                mFootMoreText.setText(R.string.load_more);
                                 dataList.addAll(faqList);
                                 adapter.notifyDataSetChanged();
                             }
@@ -194,12 +194,12 @@ public class MyQuestionView extends BaseView {
                                 // so the footer is added. With fewer, say 7, there is nothing more
                                 // to load and paging is turned off.
                                 if(dataList.size()==PAGE_SIZE){
-                                    lvSearch_foot_progress.setVisibility(View.GONE);
-                                    lvSearch_foot_more.setText(R.string.load_more);
-                                    mMyQuestionListView.addFooterView(lvSearch_footer);
-                                    lvSearch_footer.setClickable(true);
+                                    mFootProgress.setVisibility(View.GONE);
+                                    mFootMoreText.setText(R.string.load_more);
+                                    mMyQuestionListView.addFooterView(mFooterView);
+                                    mFooterView.setClickable(true);
                                 }else{
-                                    isScoller = false;
+                                    canLoadMore = false;
                                 }
                                 adapter = new MyQuestionAdapter(context, dataList);
                                 mMyQuestionListView.setAdapter(adapter);
@@ -216,18 +216,18 @@ public class MyQuestionView extends BaseView {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 // A failed or refused later page leaves the list already shown in place, and the
                 // next scroll to the footer asks for that page again.
-                if (!flg) {
+                if (!isLoadMore) {
                     mMyQuestionListView.setVisibility(GONE);
                     mEmptyTextView.setVisibility(VISIBLE);
                 } else {
                     page--;
-                    lvSearch_foot_progress.setVisibility(View.GONE);
-                    lvSearch_foot_more.setText(R.string.load_more);
+                    mFootProgress.setVisibility(View.GONE);
+                    mFootMoreText.setText(R.string.load_more);
                 }
             }
             @Override
             public void onFinish() {
-                if (!flg) {
+                if (!isLoadMore) {
                     mProgressView.setVisibility(GONE);
                 }
             }
