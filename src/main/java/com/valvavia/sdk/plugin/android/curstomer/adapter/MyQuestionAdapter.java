@@ -24,8 +24,8 @@ public class MyQuestionAdapter extends BaseAdapter {
      * Keeps the given list itself, not a copy. The list must not be null, since getCount reads its
      * size.
      */
-    public MyQuestionAdapter(Context mContext, List<FaqBean> fabList) {
-        this.data = fabList;
+    public MyQuestionAdapter(Context mContext, List<FaqBean> faqList) {
+        this.data = faqList;
         this.mContext = mContext;
     }
     @Override

@@ -336,10 +336,10 @@ public class SubmitQuestionView extends BaseView implements View.OnClickListener
     /**
      * 上传图片
      */
-    private void requestUploadImage(final Context context, String imgParh, String sign) {
+    private void requestUploadImage(final Context context, String imgPath, String sign) {
         // The sign from getupsign is passed straight to the upload call. Each chosen picture gets
         // a fresh sign.
-        SDKResHttp.uploadImage(sign, imgParh,  new MyHttpResponseHandler<ResponseItem<UploadImageUrl>>(
+        SDKResHttp.uploadImage(sign, imgPath,  new MyHttpResponseHandler<ResponseItem<UploadImageUrl>>(
                 new TypeToken<ResponseItem<UploadImageUrl>>() {
                 }.getType(), context, false) {
             @Override
@@ -498,10 +498,10 @@ public class SubmitQuestionView extends BaseView implements View.OnClickListener
     private void setPicToView(Intent picdata) {
         // "data" carries a list of file paths. Only the first path is shown and uploaded, and any
         // others are dropped.
-        List<String> impages = picdata.getStringArrayListExtra("data");
-        int size = impages.size();
+        List<String> images = picdata.getStringArrayListExtra("data");
+        int size = images.size();
         if (size > 0) {
-            String imgPath = impages.get(0);
+            String imgPath = images.get(0);
             // decodeFile returns null for an unreadable file, which leaves the image empty, but
             // the upload is still requested for that path.
             Bitmap photo = BitmapFactory.decodeFile(imgPath);
