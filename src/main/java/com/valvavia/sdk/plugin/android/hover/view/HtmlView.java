@@ -443,8 +443,7 @@ public class HtmlView extends BaseView implements WJBridgeWebView6.OnDrawListene
                     jsonObj.put("UUID", DeviceUtil.getUniquePsuedoID(mContext));
                     jsonObj.put("dev_id", DeviceUtil.getUniquePsuedoID(mContext));
 
-                    String settr = jsonObj.toString();
-                    function.onCallback(getSuccessMsg(settr));
+                    function.onCallback(getSuccessMsg(jsonObj.toString()));
 
                 } catch (JSONException e) {
                     Tracker.trackErrorInfo(mContext, "appEnviroment", e.toString(), ErrType.DATA_ERROR.getName(), url);
@@ -744,12 +743,12 @@ public class HtmlView extends BaseView implements WJBridgeWebView6.OnDrawListene
 
     }
 
-    private void changeMarginPercent(double top1, double left1, double bottom1, double right1) {
+    private void changeMarginPercent(double top, double left, double bottom, double right) {
         Display mDisplay = ((Activity) mContext).getWindowManager().getDefaultDisplay();
         Point outSize = new Point();
         mDisplay.getRealSize(outSize);
-        setMargins(webContainer, (int) (outSize.x * left1), (int) (outSize.y * top1),
-                (int) (outSize.x * right1), (int) (outSize.y * bottom1));
+        setMargins(webContainer, (int) (outSize.x * left), (int) (outSize.y * top),
+                (int) (outSize.x * right), (int) (outSize.y * bottom));
     }
 
     public static void setMargins(View v, int l, int t, int r, int b) {
@@ -789,8 +788,7 @@ public class HtmlView extends BaseView implements WJBridgeWebView6.OnDrawListene
 
     @Override
     public ActionMode startActionMode(ActionMode.Callback callback) {
-        ActionMode actionModle = super.startActionMode(callback);
-        return actionModle;
+        return super.startActionMode(callback);
     }
 
     class MWebChromeClient extends WebChromeClient {
