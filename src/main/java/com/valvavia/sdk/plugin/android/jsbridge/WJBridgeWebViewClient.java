@@ -38,7 +38,7 @@ public class WJBridgeWebViewClient extends WebViewClient {
 	private static final String TAG = "WJBridgeWebViewClient";
 	private boolean loadError = false;
 
-	private int errorCount = 0;
+	private int indexTrackCount = 0;
 
 	private BaseView mBaseView;
 
@@ -134,10 +134,10 @@ public class WJBridgeWebViewClient extends WebViewClient {
 			titleError = ((HtmlView) mBaseView).isTitleError();
 		}
 
-		// errorCount caps tracking at the first finish of this page per client instance.
+		// indexTrackCount caps tracking at the first finish of this page per client instance.
 		if ("http://account.platform.example/sdk/h5/index".equals(url)
-				&& errorCount < 1) {
-			errorCount += 1;
+				&& indexTrackCount < 1) {
+			indexTrackCount += 1;
 			if (!titleError && !loadError) {
 				Tracker.trackWebLoadInfo(mContext, "1", url);
 			} else {
