@@ -73,8 +73,7 @@ public class  ExitViewV2 extends BaseView implements View.OnClickListener {
 				// The exit result is posted 500 ms later, after finish() below has already run. If
 				// creating the Handler throws (for example, there is no Looper on this thread),
 				// the result is reported at once instead.
-				Handler mHandler = new Handler();
-				mHandler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						STSDK.getInstance().onResult(12, "退出");
