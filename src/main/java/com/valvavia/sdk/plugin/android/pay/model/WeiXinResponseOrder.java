@@ -35,7 +35,7 @@ public class WeiXinResponseOrder extends ResponseOrder {
 	 * The WeChatPay/handle data, whose payment parameters stand at the top level (no "body"
 	 * string). Returns null for null or unparsable input; absent keys leave their field null.
 	 */
-	public static WeiXinResponseOrder fromJson_2(String data) {
+	public static WeiXinResponseOrder fromFlatJson(String data) {
 		if (data == null) {
 			return null;
 		}

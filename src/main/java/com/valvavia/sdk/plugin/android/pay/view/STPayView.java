@@ -1047,7 +1047,7 @@ public class STPayView extends BaseView implements View.OnClickListener {
                 protected void onSuccessResponse(ResponseItem<JsonObject> response) {
                     if (response.isSuccess() && response.getData() != null) {
 
-                        WeiXinResponseOrder order = WeiXinResponseOrder.fromJson_2(response.getData().toString());
+                        WeiXinResponseOrder order = WeiXinResponseOrder.fromFlatJson(response.getData().toString());
                         wechatPay(order);
                     } else {
                         STToast.show(context, response.getInfo());
