@@ -40,16 +40,16 @@ public class WeiXinResponseOrder extends ResponseOrder {
 			return null;
 		}
 		try {
-			JSONObject son = new JSONObject(data);
+			JSONObject jsonObject = new JSONObject(data);
 			WeiXinResponseOrder responseOrder = new WeiXinResponseOrder();
-			responseOrder.setDepositOrderId(son.optString("depositOrderId", null));
-			responseOrder.setAppid(son.optString("appid", null));
-			responseOrder.setPartnerid(son.optString("partnerid", null));
-			responseOrder.setPrepayid(son.optString("prepayid", null));
-			responseOrder.setNoncestr(son.optString("noncestr", null));
-			responseOrder.setTimestamp(son.optString("timestamp", null));
-			responseOrder.setPackageValue(son.optString("package", null));
-			responseOrder.setSign(son.optString("sign", null));
+			responseOrder.setDepositOrderId(jsonObject.optString("depositOrderId", null));
+			responseOrder.setAppid(jsonObject.optString("appid", null));
+			responseOrder.setPartnerid(jsonObject.optString("partnerid", null));
+			responseOrder.setPrepayid(jsonObject.optString("prepayid", null));
+			responseOrder.setNoncestr(jsonObject.optString("noncestr", null));
+			responseOrder.setTimestamp(jsonObject.optString("timestamp", null));
+			responseOrder.setPackageValue(jsonObject.optString("package", null));
+			responseOrder.setSign(jsonObject.optString("sign", null));
 			return responseOrder;
 		} catch (Exception e) {
 			e.printStackTrace();
