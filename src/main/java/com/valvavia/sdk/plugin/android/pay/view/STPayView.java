@@ -154,7 +154,7 @@ public class STPayView extends BaseView implements View.OnClickListener {
 
     private Button rechargebtn;
 
-    private Button prtBtn_rc;
+    private Button preBtn_rc;
 
     private ImageView aliselect;
     private ImageView wxselect;
@@ -304,16 +304,16 @@ public class STPayView extends BaseView implements View.OnClickListener {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (prtBtn_rc != null) {
+                if (preBtn_rc != null) {
 
-                    if (TextUtils.equals(prtBtn_rc.getText().toString(), recharge_money.getText().toString() + "元")) {
+                    if (TextUtils.equals(preBtn_rc.getText().toString(), recharge_money.getText().toString() + "元")) {
                         return;
                     }
 
 
-                    prtBtn_rc.setBackgroundResource(R.drawable.recharge_01);
+                    preBtn_rc.setBackgroundResource(R.drawable.recharge_01);
                     int color = getResources().getColor(R.color.blue_light);
-                    prtBtn_rc.setTextColor(color);
+                    preBtn_rc.setTextColor(color);
                 }
             }
 
@@ -502,15 +502,15 @@ public class STPayView extends BaseView implements View.OnClickListener {
     private void quickChoseMoney(int id, int money) {
 
 
-        if (prtBtn_rc != null) {
-            prtBtn_rc.setBackgroundResource(R.drawable.recharge_01);
+        if (preBtn_rc != null) {
+            preBtn_rc.setBackgroundResource(R.drawable.recharge_01);
             int color = getResources().getColor(R.color.blue_light);
-            prtBtn_rc.setTextColor(color);
+            preBtn_rc.setTextColor(color);
         }
         Button btn_rc = (Button) convertView.findViewById(id);
         btn_rc.setBackgroundResource(R.drawable.recharge_02);
         btn_rc.setTextColor(Color.WHITE);
-        prtBtn_rc = btn_rc;
+        preBtn_rc = btn_rc;
 
         EditText et_money = (EditText) convertView.findViewById(R.id.recharge_money);
         et_money.setText(String.valueOf(money));
