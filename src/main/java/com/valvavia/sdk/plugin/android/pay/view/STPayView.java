@@ -95,7 +95,7 @@ public class STPayView extends BaseView implements View.OnClickListener {
 
     private static final int RQF_PAY = 0x1;
 
-    private static final int CHANGE_LAYOUT = 0x2;
+    private static final int QR_PAY_SUCCESS = 0x2;
 
     private ImageView backbtn;
 
@@ -958,7 +958,7 @@ public class STPayView extends BaseView implements View.OnClickListener {
                     }
 
                 }
-            } else if (msg.what == CHANGE_LAYOUT) {
+            } else if (msg.what == QR_PAY_SUCCESS) {
 
                 if (timer != null) {
                     timer.cancel();
@@ -1480,7 +1480,7 @@ public class STPayView extends BaseView implements View.OnClickListener {
 
     private void finishback() {
         Message msg = mHandler.obtainMessage();
-        msg.what = CHANGE_LAYOUT;
+        msg.what = QR_PAY_SUCCESS;
         mHandler.sendMessage(msg);
     }
 
