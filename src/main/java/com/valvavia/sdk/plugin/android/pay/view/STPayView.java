@@ -512,8 +512,7 @@ public class STPayView extends BaseView implements View.OnClickListener {
         btn_rc.setTextColor(Color.WHITE);
         preBtn_rc = btn_rc;
 
-        EditText et_money = (EditText) convertView.findViewById(R.id.recharge_money);
-        et_money.setText(String.valueOf(money));
+        recharge_money.setText(String.valueOf(money));
 
         rechargebtn.setText(String.format(getResources().getString(R.string.pay_button_message),
                 money));
@@ -681,7 +680,7 @@ public class STPayView extends BaseView implements View.OnClickListener {
     }
 
     private void showCardType(int type) {
-        ((ImageView) convertView.findViewById(R.id.chosebtn)).setVisibility(View.GONE);
+        convertView.findViewById(R.id.chosebtn).setVisibility(View.GONE);
 
         // 半透明背景
         ColorDrawable dw = new ColorDrawable(0x7DC0C0C0);
@@ -1344,7 +1343,7 @@ public class STPayView extends BaseView implements View.OnClickListener {
         });
     }
 
-    private void showQRLayout(final String sourceCode, String body, String depositOrderId) {
+    private void showQRLayout(final String sourceCode, String body, final String depositOrderId) {
         if (mPayInfo.getPayType() == 1) {
             mainlayout.setVisibility(View.GONE);
         } else if (mPayInfo.getPayType() == 2) {
@@ -1352,7 +1351,6 @@ public class STPayView extends BaseView implements View.OnClickListener {
         }
         qrlayout.setVisibility(View.VISIBLE);
 
-        final String OrderId = depositOrderId;
         if (timer != null) {
             timer.cancel();
         }
@@ -1364,7 +1362,7 @@ public class STPayView extends BaseView implements View.OnClickListener {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        checkPayStatus(OrderId, sourceCode);
+                        checkPayStatus(depositOrderId, sourceCode);
                     }
                 });
 
