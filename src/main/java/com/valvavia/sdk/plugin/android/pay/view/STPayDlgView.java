@@ -117,7 +117,7 @@ public class STPayDlgView extends BaseView implements View.OnClickListener {
                     // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), the
                     // masked type that needPayPassword sets for login password mode. Any other
                     // value is taken as the visible state.
-                    if (pwdfirst.getInputType() == 129) {
+                    if (pwdfirst.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                         pwdfirst
                                 .setInputType(InputType.TYPE_CLASS_TEXT
                                         | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// 显示密码
