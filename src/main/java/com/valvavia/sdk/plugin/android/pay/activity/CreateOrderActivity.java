@@ -67,7 +67,6 @@ public class CreateOrderActivity extends BaseActivity {
         params.put("app_key", SharePreferenceManager.getInstance(context).getAppKey());
         params.put("timestamp", System.currentTimeMillis());
 
-        params.put("app_key", SharePreferenceManager.getInstance(context).getAppKey());
         String sign = UserCenterApiUtil.buildMd5Sign(params, SharePreferenceManager.getInstance
                 (context).getAppSecret());
 
