@@ -95,7 +95,7 @@ public class STPayView extends BaseView implements View.OnClickListener {
 
     private static final int RQF_PAY = 0x1;
 
-    private static final int CHANGE_LAYOUT = 0x2;
+    private static final int QR_PAY_SUCCESS = 0x2;
 
     private ImageView backbtn;
 
@@ -154,7 +154,7 @@ public class STPayView extends BaseView implements View.OnClickListener {
 
     private Button rechargebtn;
 
-    private Button prtBtn_rc;
+    private Button preBtn_rc;
 
     private ImageView aliselect;
     private ImageView wxselect;
@@ -304,16 +304,16 @@ public class STPayView extends BaseView implements View.OnClickListener {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (prtBtn_rc != null) {
+                if (preBtn_rc != null) {
 
-                    if (TextUtils.equals(prtBtn_rc.getText().toString(), recharge_money.getText().toString() + "元")) {
+                    if (TextUtils.equals(preBtn_rc.getText().toString(), recharge_money.getText().toString() + "元")) {
                         return;
                     }
 
 
-                    prtBtn_rc.setBackgroundResource(R.drawable.recharge_01);
+                    preBtn_rc.setBackgroundResource(R.drawable.recharge_01);
                     int color = getResources().getColor(R.color.blue_light);
-                    prtBtn_rc.setTextColor(color);
+                    preBtn_rc.setTextColor(color);
                 }
             }
 
@@ -502,18 +502,17 @@ public class STPayView extends BaseView implements View.OnClickListener {
     private void quickChoseMoney(int id, int money) {
 
 
-        if (prtBtn_rc != null) {
-            prtBtn_rc.setBackgroundResource(R.drawable.recharge_01);
+        if (preBtn_rc != null) {
+            preBtn_rc.setBackgroundResource(R.drawable.recharge_01);
             int color = getResources().getColor(R.color.blue_light);
-            prtBtn_rc.setTextColor(color);
+            preBtn_rc.setTextColor(color);
         }
         Button btn_rc = (Button) convertView.findViewById(id);
         btn_rc.setBackgroundResource(R.drawable.recharge_02);
         btn_rc.setTextColor(Color.WHITE);
-        prtBtn_rc = btn_rc;
+        preBtn_rc = btn_rc;
 
-        EditText et_money = (EditText) convertView.findViewById(R.id.recharge_money);
-        et_money.setText(String.valueOf(money));
+        recharge_money.setText(String.valueOf(money));
 
         rechargebtn.setText(String.format(getResources().getString(R.string.pay_button_message),
                 money));
@@ -681,7 +680,7 @@ public class STPayView extends BaseView implements View.OnClickListener {
     }
 
     private void showCardType(int type) {
-        ((ImageView) convertView.findViewById(R.id.chosebtn)).setVisibility(View.GONE);
+        convertView.findViewById(R.id.chosebtn).setVisibility(View.GONE);
 
         // 半透明背景
         ColorDrawable dw = new ColorDrawable(0x7DC0C0C0);
@@ -958,7 +957,7 @@ public class STPayView extends BaseView implements View.OnClickListener {
                     }
 
                 }
-            } else if (msg.what == CHANGE_LAYOUT) {
+            } else if (msg.what == QR_PAY_SUCCESS) {
 
                 if (timer != null) {
                     timer.cancel();
@@ -1047,7 +1046,7 @@ public class STPayView extends BaseView implements View.OnClickListener {
                 protected void onSuccessResponse(ResponseItem<JsonObject> response) {
                     if (response.isSuccess() && response.getData() != null) {
 
-                        WeiXinResponseOrder order = WeiXinResponseOrder.fromJson_2(response.getData().toString());
+                        WeiXinResponseOrder order = WeiXinResponseOrder.fromFlatJson(response.getData().toString());
                         wechatPay(order);
                     } else {
                         STToast.show(context, response.getInfo());
@@ -1344,7 +1343,7 @@ public class STPayView extends BaseView implements View.OnClickListener {
         });
     }
 
-    private void showQRLayout(final String sourceCode, String body, String depositOrderId) {
+    private void showQRLayout(final String sourceCode, String body, final String depositOrderId) {
         if (mPayInfo.getPayType() == 1) {
             mainlayout.setVisibility(View.GONE);
         } else if (mPayInfo.getPayType() == 2) {
@@ -1352,7 +1351,6 @@ public class STPayView extends BaseView implements View.OnClickListener {
         }
         qrlayout.setVisibility(View.VISIBLE);
 
-        final String OrderId = depositOrderId;
         if (timer != null) {
             timer.cancel();
         }
@@ -1364,7 +1362,7 @@ public class STPayView extends BaseView implements View.OnClickListener {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        checkPayStatus(OrderId, sourceCode);
+                        checkPayStatus(depositOrderId, sourceCode);
                     }
                 });
 
@@ -1480,7 +1478,7 @@ public class STPayView extends BaseView implements View.OnClickListener {
 
     private void finishback() {
         Message msg = mHandler.obtainMessage();
-        msg.what = CHANGE_LAYOUT;
+        msg.what = QR_PAY_SUCCESS;
         mHandler.sendMessage(msg);
     }
 
