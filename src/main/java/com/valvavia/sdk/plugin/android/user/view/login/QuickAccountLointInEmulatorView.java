@@ -211,14 +211,14 @@ public class QuickAccountLointInEmulatorView extends BaseLoginView implements Vi
 
 
                         @Override
-                        protected void onSuccessResponse(ResultItem<ResponseItem> stringResultItem) {
-                            Logger.t(TAG).i("请求发送短信:%s", stringResultItem.getResult().getData());
-                            if (null != stringResultItem) {
-                                boolean success = stringResultItem.getResult().isSuccess();
+                        protected void onSuccessResponse(ResultItem<ResponseItem> resultItem) {
+                            Logger.t(TAG).i("请求发送短信:%s", resultItem.getResult().getData());
+                            if (null != resultItem) {
+                                boolean success = resultItem.getResult().isSuccess();
                                 if (success) {
                                     showToast("短信发送成功，请稍后查看");
                                 } else {
-                                    showToast(stringResultItem.getResult().getInfo());
+                                    showToast(resultItem.getResult().getInfo());
                                 }
                             }
                         }
@@ -266,13 +266,13 @@ public class QuickAccountLointInEmulatorView extends BaseLoginView implements Vi
 
         final String unionKey;
 
-        String imeid = DeviceUtil.getReyunDeviceId(getContext());
+        String deviceId = DeviceUtil.getReyunDeviceId(getContext());
 
         // On an emulator the key is the pseudo id. On a device it is the IMEI (else the Android id,
         // else the pseudo id), which is read in both cases.
         unionKey = (DeviceUtil.isEmulator() ?
                 DeviceUtil.getUniquePsuedoID(getContext())
-                : imeid);
+                : deviceId);
 
         SDKResHttp.realQuickRegister(getContext(), unionKey, new MyHttpResponseHandler<ResultItem<ResponseItem<User>>>(
                 new TypeToken<ResultItem<ResponseItem<User>>>() {
@@ -284,12 +284,12 @@ public class QuickAccountLointInEmulatorView extends BaseLoginView implements Vi
 
 
             @Override
-            protected void onSuccessResponse(ResultItem<ResponseItem<User>> stringResultItem) {
-                if (stringResultItem != null) {
+            protected void onSuccessResponse(ResultItem<ResponseItem<User>> resultItem) {
+                if (resultItem != null) {
                     // On success the user is stored, shown and tracked. The failure path reports
                     // the same event with the third argument 2 instead of 1.
-                    if (stringResultItem.getResult().isSuccess()) {
-                        mUser = stringResultItem.getResult().getData();
+                    if (resultItem.getResult().isSuccess()) {
+                        mUser = resultItem.getResult().getData();
                         setUser(mUser);
                         Tracker.trackAccountEvent(getAppContext(),
                                 10, 2, 1, 2);
@@ -306,11 +306,11 @@ public class QuickAccountLointInEmulatorView extends BaseLoginView implements Vi
                         }
 
 
-                    } else if (stringResultItem.getResult().getStatus().equals("415")) {
+                    } else if (resultItem.getResult().getStatus().equals("415")) {
                         // Status 415 stores the returned user and opens the username and password
                         // screen with request code 200 instead of filling this view.
                         try {
-                            mUser = stringResultItem.getResult().getData();
+                            mUser = resultItem.getResult().getData();
                             setUser(mUser);
                             startActivityForResult(QuickAccountuserNamePwLoginActivity.class, 200);
                         } catch (Exception e) {
@@ -319,7 +319,7 @@ public class QuickAccountLointInEmulatorView extends BaseLoginView implements Vi
 
 
                     } else {
-                        showToast(stringResultItem.getResult().getInfo());
+                        showToast(resultItem.getResult().getInfo());
 
                     }
                 }

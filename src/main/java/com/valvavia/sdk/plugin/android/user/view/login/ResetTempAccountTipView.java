@@ -20,7 +20,7 @@ public class ResetTempAccountTipView extends BaseLoginView implements View.OnCli
 
     private static String TAG = "BindPhoneTipView";
     private TextView mAccountTv;
-    private TextView mBindPhoneTv;
+    private TextView mResetPwTv;
     private TextView mContinueUserTv;
     private boolean isFromUc = false;
     private boolean isFromMe = false;
@@ -38,8 +38,8 @@ public class ResetTempAccountTipView extends BaseLoginView implements View.OnCli
         View view = inflater.inflate(R.layout.view_tip_reset_temp_account,
                 this);
         mAccountTv = (TextView) findViewById(R.id.reset_temp_account);
-        mBindPhoneTv = (TextView) view.findViewById(R.id.reset_account_pw);
-        mBindPhoneTv.setOnClickListener(this);
+        mResetPwTv = (TextView) view.findViewById(R.id.reset_account_pw);
+        mResetPwTv.setOnClickListener(this);
         mContinueUserTv = (TextView) findViewById(R.id.continue_use);
         mContinueUserTv.setOnClickListener(this);
         setTitle("个人信息");

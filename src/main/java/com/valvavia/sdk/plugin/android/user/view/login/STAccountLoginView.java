@@ -86,11 +86,11 @@ public class STAccountLoginView extends BaseLoginView implements View.OnClickLis
         if (null == intent) {
             return;
         }
-        String mLoginTip = intent.getStringExtra(getIntentExtrasKey());
+        String loginTip = intent.getStringExtra(getIntentExtrasKey());
         // The stored account name is filled in only when a tip extra is present. Without one, the
         // name field starts empty.
-        if (!TextUtils.isEmpty(mLoginTip)) {
-            loginTipTv.setText(mLoginTip);
+        if (!TextUtils.isEmpty(loginTip)) {
+            loginTipTv.setText(loginTip);
             loginTipTv.setVisibility(VISIBLE);
             User user = getUser();
             if (null != user) {

@@ -107,8 +107,8 @@ public class ChangePwView extends BaseView implements View.OnClickListener{
     public void onClick(View v) {
         // Nothing is checked or sent without a presenter and a current user.
         if(mPresenter==null)return;
-        User ou = getUser();
-        if(ou==null)return;
+        User user = getUser();
+        if(user==null)return;
 
         // Checks run in field order and stop at the first failure, so only one error is shown at a
         // time.
@@ -137,7 +137,7 @@ public class ChangePwView extends BaseView implements View.OnClickListener{
         password.setOldPw(oldPw);
         password.setNewPw(newPw);
 
-        ((PwPresenter)mPresenter).onNextClick(ou, password);
+        ((PwPresenter)mPresenter).onNextClick(user, password);
     }
 
 }

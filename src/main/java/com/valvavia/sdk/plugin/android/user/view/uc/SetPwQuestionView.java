@@ -125,11 +125,11 @@ public class SetPwQuestionView extends BaseView implements View.OnClickListener,
 		// The user is looked up once and cached. If none is available, submit returns quietly with
 		// no toast.
 		if (mUser == null) {
-			User mUser0 = getUser();
-			if (mUser0 == null) {
+			User user = getUser();
+			if (user == null) {
 				return;
 			}
-			mUser = mUser0;
+			mUser = user;
 		}
 		
 		// Only the first question and answer slot is filled. The question text is sent, not its

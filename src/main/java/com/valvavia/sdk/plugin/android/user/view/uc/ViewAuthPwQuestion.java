@@ -56,9 +56,9 @@ public class ViewAuthPwQuestion extends BaseUcView implements View.OnClickListen
 
     private void initData() {
         //获取缓存数据
-        Object ouq = getCacheManager().getAsObject("101");
-        if (ouq != null) {
-            QuestionUser qUser = (QuestionUser) ouq;
+        Object cached = getCacheManager().getAsObject("101");
+        if (cached != null) {
+            QuestionUser qUser = (QuestionUser) cached;
             mQuestionTv.setText(qUser.getSecurityQuestion1());
 
             mQUser = qUser;
