@@ -85,13 +85,8 @@ public class AccountSafeView extends BaseUcView implements AccountSafeUi ,View.O
 		switch (v.getId()) {
 		case R.id.user_safe_phone_layout:
 			if (mPresenter != null) {
-				User user = getUser();
 				// Passes the current user, or null when none is stored.
-				User param = null;
-				if (user != null) {
-					param = user;
-				}
-				((AccountSafePresenter) mPresenter).onSafePhoneClick(param);
+				((AccountSafePresenter) mPresenter).onSafePhoneClick(getUser());
 			}
 			break;
 		case R.id.user_pw_question_layout:

@@ -178,11 +178,7 @@ public class AccountUpgradeView extends BaseView implements View.OnClickListener
 		Intent intent = ((Activity) getContext()).getIntent();
 		if (intent != null) {
 			phone = intent.getStringExtra(getIntentExtrasKey());
-			String content = "手机" + phone + "将会收到一条含有六位验证码的短信";
-
-			showTip(content);
-			User user = new User();
-			user.setPhone(phone);
+			showTip("手机" + phone + "将会收到一条含有六位验证码的短信");
 		}
 	}
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -145,8 +144,7 @@ public class SetPwQuestionView extends BaseView implements View.OnClickListener,
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Adapter _mAdapter = parent.getAdapter();
-		Object object = _mAdapter.getItem(position);
+		Object object = parent.getAdapter().getItem(position);
 		// The popup closes before the checks, so it also closes when the item is null or not a
 		// Question. In that case the current selection stays as it was.
 		mSpinerPopWindow.dismiss();

@@ -1,6 +1,7 @@
 package com.valvavia.sdk.plugin.android.user.view.uc;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,8 +49,7 @@ public class SpinerPopWindow extends PopupWindow {
 		// A focusable popup with a transparent, non-null background closes on an outside touch or
 		// on back.
 		setFocusable(true);
-		ColorDrawable dw = new ColorDrawable(0x00000000);
-		setBackgroundDrawable(dw);
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		mListView = (ListView) view.findViewById(R.id.list);
 	}
