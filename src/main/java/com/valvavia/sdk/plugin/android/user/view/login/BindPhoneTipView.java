@@ -35,10 +35,10 @@ public class BindPhoneTipView extends BaseLoginView implements View.OnClickListe
         View view = inflater.inflate(R.layout.view_tip_bind_phone,
                 this);
         getHeadView().setContenView(this);
-        mAccountTv = (TextView) findViewById(R.id.tip_bind_account);
-        mBindPhoneTv = (TextView) view.findViewById(R.id.bind_phone);
+        mAccountTv = findViewById(R.id.tip_bind_account);
+        mBindPhoneTv = view.findViewById(R.id.bind_phone);
         mBindPhoneTv.setOnClickListener(this);
-        mContinueUserTv = (TextView) findViewById(R.id.continue_use);
+        mContinueUserTv = findViewById(R.id.continue_use);
         mContinueUserTv.setOnClickListener(this);
         setTitle("绑定手机");
     }

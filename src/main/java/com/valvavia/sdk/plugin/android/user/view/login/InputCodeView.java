@@ -54,11 +54,11 @@ public class InputCodeView extends BaseView implements View.OnClickListener {
 	public void init(LayoutInflater inflater) {
 		inflater.inflate(R.layout.view_regist_auth_code, this);
 		getHeadView().setContenView(this);
-		mPhoneTipTv = (TextView) findViewById(R.id.tip_auth_code);
-		mAuthCodeEt = (EditText) findViewById(R.id.code_input_edittext);
-		mCodeTipTv = (TextView) findViewById(R.id.tip_code);
+		mPhoneTipTv = findViewById(R.id.tip_auth_code);
+		mAuthCodeEt = findViewById(R.id.code_input_edittext);
+		mCodeTipTv = findViewById(R.id.tip_code);
 		mCodeTipTv.setOnClickListener(this);
-		mErrorTipTv = (TextView) findViewById(R.id.tip_error);
+		mErrorTipTv = findViewById(R.id.tip_error);
 		findViewById(R.id.next_steup).setOnClickListener(this);
 
 		// msg.what is the seconds left: nonzero shows the number and schedules the next tick, 0

@@ -42,10 +42,10 @@ public class InputPhoneView extends BaseView implements View.OnClickListener {
     @Override
     public void init(LayoutInflater inflater) {
         inflater.inflate(R.layout.view_regist_input_phone, this);
-        mPhoneEt = (EditText) findViewById(R.id.phone_input_edittext);
-        mClearBtn = (ImageView) findViewById(R.id.clear_btn);
+        mPhoneEt = findViewById(R.id.phone_input_edittext);
+        mClearBtn = findViewById(R.id.clear_btn);
         mClearBtn.setOnClickListener(this);
-        mTipTv = (TextView) findViewById(R.id.tip_warm);
+        mTipTv = findViewById(R.id.tip_warm);
         findViewById(R.id.get_auth_code).setOnClickListener(this);
         // The clear button is shown only while the field has text.
         mPhoneEt.addTextChangedListener(new TextWatcher() {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
-import android.webkit.WebView;
 
 import com.valvavia.sdk.plugin.android.base.util.device.DeviceType;
 import com.valvavia.sdk.plugin.android.http.SDKResHttp;
@@ -35,7 +34,7 @@ public class QQAuthView extends WebAuthView {
         inflater.inflate(R.layout.view_web, this);
         setTitle("QQ登录");
         getHeadView().setContenView(this);
-        initWebView((WebView) findViewById(R.id.html_webview), REDIRECT_URI, "QQ授权失败");
+        initWebView(findViewById(R.id.html_webview), REDIRECT_URI, "QQ授权失败");
     }
 
     /**

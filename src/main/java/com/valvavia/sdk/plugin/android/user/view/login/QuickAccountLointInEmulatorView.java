@@ -69,22 +69,22 @@ public class QuickAccountLointInEmulatorView extends BaseLoginView implements Vi
     public void init(LayoutInflater inflater) {
         inflater.inflate(R.layout.view_quick_staccount_login_in_emulator, this);
 
-        loginTipTv = (TextView) findViewById(R.id.tip_login);
+        loginTipTv = findViewById(R.id.tip_login);
 
-        mAccountEt = (EditText) findViewById(R.id.phone_input_edittext);
+        mAccountEt = findViewById(R.id.phone_input_edittext);
         mAccountEt.setEnabled(false);
 
-        mPwEt = (EditText) findViewById(R.id.pw_input_edittext);
+        mPwEt = findViewById(R.id.pw_input_edittext);
         mPwEt.setEnabled(false);
 
-        mLoginTv = (TextView) findViewById(R.id.login);
+        mLoginTv = findViewById(R.id.login);
 
         mLoginTv.setOnClickListener(this);
 
-        timmerTipeView = (TextView) findViewById(R.id.timer_tip_code);
+        timmerTipeView = findViewById(R.id.timer_tip_code);
         timmerTipeView.setOnClickListener(this);
 
-        phoneEt = (EditText) findViewById(R.id.phone_input_value);
+        phoneEt = findViewById(R.id.phone_input_value);
 
         // msg.what carries the seconds left. A positive value shows the number and schedules the
         // next tick. Zero puts back the send text, and sendSms needs that text before it will send

@@ -64,18 +64,18 @@ public class QuickAccountUserNamePwLoginView extends BaseLoginView implements Vi
 
         getHeadView().setContenView(this);
 
-        loginTipTv = (TextView) findViewById(R.id.tip_login);
+        loginTipTv = findViewById(R.id.tip_login);
 
-        mPhoneEt = (EditText) findViewById(R.id.phone_input_edittext);
-        mPwEt = (EditText) findViewById(R.id.pw_input_edittext);
+        mPhoneEt = findViewById(R.id.phone_input_edittext);
+        mPwEt = findViewById(R.id.pw_input_edittext);
 
-        mLoginTv = (TextView) findViewById(R.id.login);
-        mAuthLoginTv = (TextView) findViewById(R.id.to_auth_code_login);
-        mReportCb = (CheckBox) findViewById(R.id.agree_report);
+        mLoginTv = findViewById(R.id.login);
+        mAuthLoginTv = findViewById(R.id.to_auth_code_login);
+        mReportCb = findViewById(R.id.agree_report);
 
-        cleanAccountBtn = (ImageView) findViewById(R.id.clear_btn);
+        cleanAccountBtn = findViewById(R.id.clear_btn);
         cleanAccountBtn.setOnClickListener(this);
-        cleanPwBtn = (ImageView) findViewById(R.id.pw_clear_btn);
+        cleanPwBtn = findViewById(R.id.pw_clear_btn);
         cleanPwBtn.setOnClickListener(this);
 
         loginTipTv.setText(getResources().getString(R.string.tip_devices_has_regist));

@@ -58,9 +58,9 @@ public class RegistByUserNameView extends BaseView
         // The presenter is created before any listener is attached, so a click can never reach
         // regist() while mPresenter is unset.
         mPresenter = new RegistByUserNamePresenter(this);
-        loginTv = (TextView) findViewById(R.id.login);
+        loginTv = findViewById(R.id.login);
         loginTv.setOnClickListener(this);
-        tipTv = (TextView) findViewById(R.id.tip);
+        tipTv = findViewById(R.id.tip);
         mReportCb = findViewById(R.id.agree_report);
         //帐号
         cleanAccountBtn = findViewById(R.id.clear_btn);
@@ -73,7 +73,7 @@ public class RegistByUserNameView extends BaseView
         cleanSurePwBtn.setOnClickListener(this);
 
         //帐号
-        userNameEt = (EditText) findViewById(R.id.phone_input_edittext);
+        userNameEt = findViewById(R.id.phone_input_edittext);
         // Shows the clear button while the field has text. Clearing the field with setText("")
         // also fires this watcher, which hides the button again.
         userNameEt.addTextChangedListener(new TextWatcher() {
@@ -110,7 +110,7 @@ public class RegistByUserNameView extends BaseView
         });
 
         //密码
-        pwEt = (EditText) findViewById(R.id.pw_input_edittext);
+        pwEt = findViewById(R.id.pw_input_edittext);
         // Same rule as the account field: the clear button is shown only while the field has text.
         pwEt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -146,7 +146,7 @@ public class RegistByUserNameView extends BaseView
             }
         });
         //重复密码
-        surePwEt = (EditText) findViewById(R.id.sure_pw_input_edittext);
+        surePwEt = findViewById(R.id.sure_pw_input_edittext);
         // Same rule as the other fields, applied to the confirmation password.
         surePwEt.addTextChangedListener(new TextWatcher() {
             @Override

@@ -37,10 +37,10 @@ public class ResetTempAccountTipView extends BaseLoginView implements View.OnCli
         Logger.t(TAG).i("init");
         View view = inflater.inflate(R.layout.view_tip_reset_temp_account,
                 this);
-        mAccountTv = (TextView) findViewById(R.id.reset_temp_account);
-        mResetPwTv = (TextView) view.findViewById(R.id.reset_account_pw);
+        mAccountTv = findViewById(R.id.reset_temp_account);
+        mResetPwTv = view.findViewById(R.id.reset_account_pw);
         mResetPwTv.setOnClickListener(this);
-        mContinueUserTv = (TextView) findViewById(R.id.continue_use);
+        mContinueUserTv = findViewById(R.id.continue_use);
         mContinueUserTv.setOnClickListener(this);
         setTitle("个人信息");
     }

@@ -50,8 +50,8 @@ public class STAccountAutoLoginView extends BaseLoginView implements View.OnClic
         // layout.
         loginHeadView.setBackVisible(INVISIBLE);
         mProgressView = view.findViewById(R.id.progress_view);
-        mAccountTv = (TextView) view.findViewById(R.id.login_account);
-        mUserOtherLoginTv = (TextView) view.findViewById(R.id.login_user_other_account);
+        mAccountTv = view.findViewById(R.id.login_account);
+        mUserOtherLoginTv = view.findViewById(R.id.login_user_other_account);
         mUserOtherLoginTv.setOnClickListener(this);
         // presenter is always a TokenLoginPresenter, which the cast in onClick relies on.
         presenter = new TokenLoginPresenter(this);

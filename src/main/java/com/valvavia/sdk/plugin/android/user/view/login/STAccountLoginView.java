@@ -54,11 +54,11 @@ public class STAccountLoginView extends BaseLoginView implements View.OnClickLis
     public void init(LayoutInflater inflater) {
         Logger.t(TAG).i("init");
         View view = inflater.inflate(R.layout.view_staccount_login, this);
-        loginTipTv = (TextView) view.findViewById(R.id.tip_login);
-        mPhoneEt = (EditText) view.findViewById(R.id.phone_input_edittext);
-        mPwEt = (EditText) view.findViewById(R.id.pw_input_edittext);
-        mLoginTv = (TextView) view.findViewById(R.id.login);
-        mAuthLoginTv = (TextView) view.findViewById(R.id.to_auth_code_login);
+        loginTipTv = view.findViewById(R.id.tip_login);
+        mPhoneEt = view.findViewById(R.id.phone_input_edittext);
+        mPwEt = view.findViewById(R.id.pw_input_edittext);
+        mLoginTv = view.findViewById(R.id.login);
+        mAuthLoginTv = view.findViewById(R.id.to_auth_code_login);
 
         registBtn = findViewById(R.id.user_name_regist); //立即注册
         registBtn.setOnClickListener(this);

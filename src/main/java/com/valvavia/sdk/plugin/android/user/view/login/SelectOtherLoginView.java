@@ -30,7 +30,7 @@ public class SelectOtherLoginView extends BaseLoginView implements View.OnClickL
         inflater.inflate(R.layout.view_select_other_login, this);
         getHeadView().setContenView(this);
         setTitle("选择其他登录方式");
-        TextView oldAccountTv = (TextView) findViewById(R.id.user_old_account);
+        TextView oldAccountTv = findViewById(R.id.user_old_account);
         oldAccountTv.setOnClickListener(this);
         findViewById(R.id.user_other_st_account).setOnClickListener(this);
         findViewById(R.id.to_auth_code_login).setOnClickListener(this);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
-import android.webkit.WebView;
 
 import com.valvavia.sdk.plugin.android.base.util.device.DeviceType;
 import com.valvavia.sdk.plugin.android.http.SDKResHttp;
@@ -38,7 +37,7 @@ public class WBAuthView extends WebAuthView {
         inflater.inflate(R.layout.view_web_weibo, this);
         setTitle("微博登录");
         getHeadView().setContenView(this);
-        initWebView((WebView) findViewById(R.id.web_view), REDIRECT_URI, "微博授权失败");
+        initWebView(findViewById(R.id.web_view), REDIRECT_URI, "微博授权失败");
     }
 
     public void startAuth(DeviceType type) {

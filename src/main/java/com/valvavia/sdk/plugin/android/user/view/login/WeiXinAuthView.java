@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
-import android.webkit.WebView;
 
 import com.valvavia.sdk.plugin.android.base.manager.PluginManager;
 import com.valvavia.sdk.plugin.android.base.util.device.DeviceType;
@@ -38,7 +37,7 @@ public class WeiXinAuthView extends WebAuthView {
         inflater.inflate(R.layout.view_web, this);
         setTitle("微信登录");
         getHeadView().setContenView(this);
-        initWebView((WebView) findViewById(R.id.html_webview), REDIRECT_URI, "微信授权失败");
+        initWebView(findViewById(R.id.html_webview), REDIRECT_URI, "微信授权失败");
     }
 
     /**

@@ -43,12 +43,12 @@ public class AccountSafeView extends BaseUcView implements AccountSafeUi ,View.O
 	@Override
 	public void init(LayoutInflater inflater) {
 		View rootView = inflater.inflate(R.layout.view_account_safe, this);
-		mHeadView = (LoginHeadView) rootView.findViewById(R.id.dy_head_view);
+		mHeadView = rootView.findViewById(R.id.dy_head_view);
 		mHeadView.setTitle("账号安全");
-		mSafePhoneTv = (TextView) rootView.findViewById(R.id.user_safe_phone_value);
+		mSafePhoneTv = rootView.findViewById(R.id.user_safe_phone_value);
 		mSafePhoneLayout = rootView.findViewById(R.id.user_safe_phone_layout);
 		mSafePhoneLayout.setOnClickListener(this);
-		mPwSafeTv =  (TextView) rootView.findViewById(R.id.user_pw_question_value);
+		mPwSafeTv =  rootView.findViewById(R.id.user_pw_question_value);
 		mPwSafeLayout =  rootView.findViewById(R.id.user_pw_question_layout);
 		mPwSafeLayout.setOnClickListener(this);
 		initData();

@@ -54,16 +54,16 @@ public class AccountUpgradeView extends BaseView implements View.OnClickListener
 	@Override
 	public void init(LayoutInflater inflater) {
 		inflater.inflate(R.layout.view_account_upgrade, this);
-		mAuthCodeEt = (EditText) findViewById(R.id.code_input_edittext);
-		mCodeTipeTv = (TextView) findViewById(R.id.tip_code);
+		mAuthCodeEt = findViewById(R.id.code_input_edittext);
+		mCodeTipeTv = findViewById(R.id.tip_code);
 		mCodeTipeTv.setOnClickListener(this);
-		mConfirmTv = (TextView) findViewById(R.id.next_steup);
+		mConfirmTv = findViewById(R.id.next_steup);
 		mConfirmTv.setOnClickListener(this);
 
-		mErrorTipeTv = (TextView) findViewById(R.id.tip_error);
-		mPwView = (InputPwView) findViewById(R.id.input_password);
+		mErrorTipeTv = findViewById(R.id.tip_error);
+		mPwView = findViewById(R.id.input_password);
 		mPwView.setHint("6-16位字母或数字");
-		mRePwView = (InputPwView) findViewById(R.id.re_input_password);
+		mRePwView = findViewById(R.id.re_input_password);
 		mRePwView.setHint("再输入一次密码");
 
 		mPwView.setLable(getResources().getString(R.string.password));

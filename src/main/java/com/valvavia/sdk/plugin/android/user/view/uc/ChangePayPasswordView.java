@@ -61,17 +61,17 @@ public class ChangePayPasswordView extends BaseView implements View.OnClickListe
 	@Override
 	public void init(LayoutInflater inflater) {
 		View chanpayview = inflater.inflate(R.layout.view_change_pay_passowrd, this);
-		mDlgHeadView = (LoginHeadView) chanpayview.findViewById(R.id.dlg_head_view);
-		mSettingPasswordLayout = (RelativeLayout) chanpayview.findViewById(R.id.settingPasswordLayout);
-		mVerifyCode=(EditText)chanpayview.findViewById(R.id.verify_code);
-		mPwdFirst=(EditText)chanpayview.findViewById(R.id.pwdfirst);
-		mPwdSecond=(EditText)chanpayview.findViewById(R.id.pwdsecond);
-		mVerifyTime=(TextView)chanpayview.findViewById(R.id.verify_time);
-		mCancelBtn=(TextView)chanpayview.findViewById(R.id.cancelbtn);
-		mOkBtn=(TextView)chanpayview.findViewById(R.id.okbtn);
-		mInfo=(TextView)chanpayview.findViewById(R.id.info);
-		mShowPwd=(ImageView)chanpayview.findViewById(R.id.showpwd);
-		mSetingPassowrdProcess = (ProgressBar) chanpayview.findViewById(R.id.setingPassowrdProcess);
+		mDlgHeadView = chanpayview.findViewById(R.id.dlg_head_view);
+		mSettingPasswordLayout = chanpayview.findViewById(R.id.settingPasswordLayout);
+		mVerifyCode=chanpayview.findViewById(R.id.verify_code);
+		mPwdFirst=chanpayview.findViewById(R.id.pwdfirst);
+		mPwdSecond=chanpayview.findViewById(R.id.pwdsecond);
+		mVerifyTime=chanpayview.findViewById(R.id.verify_time);
+		mCancelBtn=chanpayview.findViewById(R.id.cancelbtn);
+		mOkBtn=chanpayview.findViewById(R.id.okbtn);
+		mInfo=chanpayview.findViewById(R.id.info);
+		mShowPwd=chanpayview.findViewById(R.id.showpwd);
+		mSetingPassowrdProcess = chanpayview.findViewById(R.id.setingPassowrdProcess);
 	}
 
 	private void initData() {

@@ -46,22 +46,22 @@ public class ChangePwView extends BaseView implements View.OnClickListener{
         inflater.inflate(R.layout.view_change_password,this);
         setTitle("修改密码");
 
-        mOldPwView = (InputPwView) findViewById(R.id.input_old_password);
+        mOldPwView = findViewById(R.id.input_old_password);
         mOldPwView.setLable(getContext().getResources().getString(R.string.old_pw));
         mOldPwView.setHint("请输入旧密码");
         mOldPwView.setEyeVisible(View.VISIBLE);
-        mPwView = (InputPwView) findViewById(R.id.input_password);
+        mPwView = findViewById(R.id.input_password);
         mPwView.setHint("请设置新密码");
         mPwView.setLable(getContext().getResources().getString(R.string.new_pw));
         mPwView.setEyeVisible(View.GONE);
         mPwView.setEyeVisible(false);
-        mRePwView = (InputPwView) findViewById(R.id.re_input_password);
+        mRePwView = findViewById(R.id.re_input_password);
         mRePwView.setHint("再次输入新密码");
         mRePwView.setLable(getContext().getResources().getString(R.string.sure));
         mRePwView.setEyeVisible(View.GONE);
 
-        tipErrorTv = (TextView)findViewById(R.id.tip_erroe_auth_code);
-        submitTv = (TextView) findViewById(R.id.next_steup);
+        tipErrorTv = findViewById(R.id.tip_erroe_auth_code);
+        submitTv = findViewById(R.id.next_steup);
 
         submitTv.setOnClickListener(this);
         mRePwView.setOnEyeClickListener(null);

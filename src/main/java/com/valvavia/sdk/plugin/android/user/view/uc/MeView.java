@@ -60,12 +60,12 @@ public class MeView extends BaseView implements View.OnClickListener {
         inflater.inflate(R.layout.view_me,this);
         setTitle("我的");
 
-        mRedSpotsImage = (ImageView)findViewById(R.id.red_spots_image);
-        mPassportTv = (TextView)findViewById(R.id.st_passport);
-        mEBalance = (TextView) findViewById(R.id.e_balance);
-        mRechargeButton = (TextView)findViewById(R.id.recharge_button);
-        mUcContainer = (LinearLayout)findViewById(R.id.uc_container);
-        mKefuContainer = (LinearLayout)findViewById(R.id.kefu_container);
+        mRedSpotsImage = findViewById(R.id.red_spots_image);
+        mPassportTv = findViewById(R.id.st_passport);
+        mEBalance = findViewById(R.id.e_balance);
+        mRechargeButton = findViewById(R.id.recharge_button);
+        mUcContainer = findViewById(R.id.uc_container);
+        mKefuContainer = findViewById(R.id.kefu_container);
 
         hasInit = true;
         initData();

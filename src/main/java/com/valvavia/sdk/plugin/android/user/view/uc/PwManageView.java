@@ -55,8 +55,8 @@ public class PwManageView extends BaseView implements View.OnClickListener {
         mChangePayPw.setOnClickListener(this);
         mBottonLine = findViewById(R.id.botton_line);
 
-        mLoginPassword = (TextView)findViewById(R.id.user_change_login_pw_lable);
-        mLoginPwdToast = (TextView)findViewById(R.id.user_change_login_pw_value);
+        mLoginPassword = findViewById(R.id.user_change_login_pw_lable);
+        mLoginPwdToast = findViewById(R.id.user_change_login_pw_value);
 
         initData();
     }

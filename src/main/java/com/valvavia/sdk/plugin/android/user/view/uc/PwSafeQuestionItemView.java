@@ -34,7 +34,7 @@ public class PwSafeQuestionItemView extends BaseView {
     @Override
     public void init(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.view_question_item,this);
-        mQuestionTv = (TextView)view.findViewById(R.id.question);
+        mQuestionTv = view.findViewById(R.id.question);
     }
 
     /**

@@ -88,29 +88,29 @@ public class ResetPwView extends BaseView implements View.OnClickListener {
         inflater.inflate(R.layout.view_reset_pw, this);
         setTitle("密码重置");
         mPresenter = new ResetPwAuthCodePresenterImpl(this);
-        loginTv = (TextView) findViewById(R.id.login);
+        loginTv = findViewById(R.id.login);
         loginTv.setOnClickListener(this);
 
-        tipTv = (TextView) findViewById(R.id.tip);
+        tipTv = findViewById(R.id.tip);
         tipTv.setVisibility(View.VISIBLE);
         tipTv.setText(getResources().getString(R.string.reset_pw_tip));
-        warningTipTv = (TextView) findViewById(R.id.tip_warm);
+        warningTipTv = findViewById(R.id.tip_warm);
 
-        authCodeTip = (TextView) findViewById(R.id.tip_code);
+        authCodeTip = findViewById(R.id.tip_code);
         authCodeTip.setVisibility(View.VISIBLE);
         authCodeTip.setOnClickListener(this);
 
-        cleanPwBtn = (ImageView) findViewById(R.id.pw_clear_btn);
+        cleanPwBtn = findViewById(R.id.pw_clear_btn);
         cleanPwBtn.setOnClickListener(this);
-        cleanSurePwBtn = (ImageView) findViewById(R.id.sure_pw_clear_btn);
+        cleanSurePwBtn = findViewById(R.id.sure_pw_clear_btn);
         cleanSurePwBtn.setOnClickListener(this);
 
-        authCodeEt = (EditText) findViewById(R.id.phone_input_edittext);
+        authCodeEt = findViewById(R.id.phone_input_edittext);
 
-        cancleTv = (TextView) findViewById(R.id.cancle);
+        cancleTv = findViewById(R.id.cancle);
         cancleTv.setOnClickListener(this);
 
-        pwEt = (EditText) findViewById(R.id.pw_input_edittext);
+        pwEt = findViewById(R.id.pw_input_edittext);
 
         /**
          * 输入密码有变化时，显示/隐藏清空密码按钮
@@ -157,7 +157,7 @@ public class ResetPwView extends BaseView implements View.OnClickListener {
             }
         });
 
-        surePwEt = (EditText) findViewById(R.id.sure_pw_input_edittext);
+        surePwEt = findViewById(R.id.sure_pw_input_edittext);
 
         /**
          * 输入密码有变化时，显示/隐藏清空密码按钮

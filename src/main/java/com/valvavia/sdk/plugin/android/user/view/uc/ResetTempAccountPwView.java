@@ -62,23 +62,23 @@ public class ResetTempAccountPwView extends BaseLoginView implements View.OnClic
         getHeadView().setContenView(this);
         setTitle("帐号重置");
         mPresenter = new QuickAccountLoginPresenter(this);
-        loginTv = (TextView) findViewById(R.id.login);
+        loginTv = findViewById(R.id.login);
         loginTv.setOnClickListener(this);
 
-        tipTv = (TextView) findViewById(R.id.tip);
+        tipTv = findViewById(R.id.tip);
         tipTv.setVisibility(View.VISIBLE);
         tipTv.setText(getResources().getString(R.string.reset_temp_account_pw_tip));
 
-        warningTipTv = (TextView) findViewById(R.id.tip_warm);
-        cleanUserNameBtn = (ImageView) findViewById(R.id.clear_btn);
+        warningTipTv = findViewById(R.id.tip_warm);
+        cleanUserNameBtn = findViewById(R.id.clear_btn);
         cleanUserNameBtn.setOnClickListener(this);
-        cleanPwBtn = (ImageView) findViewById(R.id.pw_clear_btn);
+        cleanPwBtn = findViewById(R.id.pw_clear_btn);
         cleanPwBtn.setOnClickListener(this);
-        cleanSurePwBtn = (ImageView) findViewById(R.id.sure_pw_clear_btn);
+        cleanSurePwBtn = findViewById(R.id.sure_pw_clear_btn);
         cleanSurePwBtn.setOnClickListener(this);
 
 
-        userNameEt = (EditText) findViewById(R.id.phone_input_edittext);
+        userNameEt = findViewById(R.id.phone_input_edittext);
 
         /**
          * 输入账号有变化时，显示/隐藏清空账号按钮
@@ -124,7 +124,7 @@ public class ResetTempAccountPwView extends BaseLoginView implements View.OnClic
             }
         });
 
-        pwEt = (EditText) findViewById(R.id.pw_input_edittext);
+        pwEt = findViewById(R.id.pw_input_edittext);
 
         /**
          * 输入密码有变化时，显示/隐藏清空密码按钮
@@ -170,7 +170,7 @@ public class ResetTempAccountPwView extends BaseLoginView implements View.OnClic
             }
         });
 
-        surePwEt = (EditText) findViewById(R.id.sure_pw_input_edittext);
+        surePwEt = findViewById(R.id.sure_pw_input_edittext);
 
         /**
          * 输入密码有变化时，显示/隐藏清空密码按钮

@@ -64,9 +64,9 @@ public class SetPwQuestionView extends BaseView implements View.OnClickListener,
 		mSelectQuestionLayout = view.findViewById(R.id.select_question_layout);
 		// Inflating with this view as root returns this view, so this lookup and view.findViewById
 		// search the same tree.
-		mQuestionLableTv = (TextView) findViewById(R.id.select_question_lable);
-		mAnswerEt = (EditText) view.findViewById(R.id.answer_input_edittext);
-		mSubmitTv = (TextView) view.findViewById(R.id.next_steup);
+		mQuestionLableTv = findViewById(R.id.select_question_lable);
+		mAnswerEt = view.findViewById(R.id.answer_input_edittext);
+		mSubmitTv = view.findViewById(R.id.next_steup);
 		mSubmitTv.setOnClickListener(this);
 		
 		presenter = new SetPwQuestionPresenterImpl(this);

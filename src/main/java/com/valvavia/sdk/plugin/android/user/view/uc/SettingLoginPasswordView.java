@@ -61,16 +61,16 @@ public class SettingLoginPasswordView extends BaseView implements View.OnClickLi
     @Override
     public void init(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.view_setting_login_password, this);
-        mDlgHeadView = (LoginHeadView) view.findViewById(R.id.dlg_head_view);
-        mSettingPasswordLayout = (RelativeLayout) view.findViewById(R.id.settingPasswordLayout);
-        mVerifyCode = (EditText) view.findViewById(R.id.verify_code);
-        mPwdFirst = (EditText) view.findViewById(R.id.pwdfirst);
-        mPwdSecond = (EditText) view.findViewById(R.id.pwdsecond);
-        mVerifyTime = (TextView) view.findViewById(R.id.verify_time);
-        mCancelBtn = (TextView) view.findViewById(R.id.cancelbtn);
-        mOkBtn = (TextView) view.findViewById(R.id.okbtn);
-        mShowPwd = (ImageView) view.findViewById(R.id.showpwd);
-        mSetingPassowrdProcess = (ProgressBar) view.findViewById(R.id.setingPassowrdProcess);
+        mDlgHeadView = view.findViewById(R.id.dlg_head_view);
+        mSettingPasswordLayout = view.findViewById(R.id.settingPasswordLayout);
+        mVerifyCode = view.findViewById(R.id.verify_code);
+        mPwdFirst = view.findViewById(R.id.pwdfirst);
+        mPwdSecond = view.findViewById(R.id.pwdsecond);
+        mVerifyTime = view.findViewById(R.id.verify_time);
+        mCancelBtn = view.findViewById(R.id.cancelbtn);
+        mOkBtn = view.findViewById(R.id.okbtn);
+        mShowPwd = view.findViewById(R.id.showpwd);
+        mSetingPassowrdProcess = view.findViewById(R.id.setingPassowrdProcess);
     }
 
     private void initData() {

@@ -34,10 +34,10 @@ public class SettingPwView extends BaseView implements View.OnClickListener {
 	
 	public void init(LayoutInflater inflater) {
 		inflater.inflate(R.layout.view_setting_password, this);
-		mPwView = (InputPwView) findViewById(R.id.input_password);
-		mRePwView = (InputPwView) findViewById(R.id.re_input_password);
+		mPwView = findViewById(R.id.input_password);
+		mRePwView = findViewById(R.id.re_input_password);
 		mRePwView.setHint("再次输入密码，与上面保持一致");
-		submitTv = (TextView) findViewById(R.id.next_steup);
+		submitTv = findViewById(R.id.next_steup);
 		// Only the submit button is wired to this listener.
 		submitTv.setOnClickListener(this);
 	}

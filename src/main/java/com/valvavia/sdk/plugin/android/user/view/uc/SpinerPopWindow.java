@@ -51,7 +51,7 @@ public class SpinerPopWindow extends PopupWindow {
 		setFocusable(true);
 		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-		mListView = (ListView) view.findViewById(R.id.list);
+		mListView = view.findViewById(R.id.list);
 	}
 
 }

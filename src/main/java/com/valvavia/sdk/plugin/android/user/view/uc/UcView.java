@@ -56,14 +56,14 @@ public class UcView extends BaseUcView implements View.OnClickListener {
     @Override
     public void init(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.view_user_centre, this);
-        mHeadView = (LoginHeadView) view.findViewById(R.id.dy_head_view);
-        mAccountValueTv = (TextView) view.findViewById(R.id.user_st_account_value);
-        mNickValueTv = (KeyBoardhiddenEditText) view.findViewById(R.id.user_nick_name_value);
+        mHeadView = view.findViewById(R.id.dy_head_view);
+        mAccountValueTv = view.findViewById(R.id.user_st_account_value);
+        mNickValueTv = view.findViewById(R.id.user_nick_name_value);
         mPwManageLayout = view.findViewById(R.id.user_pw_manage_layout);
         mAccountSafeManageLayout = view.findViewById(R.id.user_account_safe_layout);
 
-        mRedSpotsPwd = (ImageView) view.findViewById(R.id.red_spots_pwd);
-        mRedSpotsAccountSafe = (ImageView) view.findViewById(R.id.red_spots_account_safe);
+        mRedSpotsPwd = view.findViewById(R.id.red_spots_pwd);
+        mRedSpotsAccountSafe = view.findViewById(R.id.red_spots_account_safe);
         setTitle("个人信息");
         //添加点击事件
         mNickValueTv.setOnClickListener(this);

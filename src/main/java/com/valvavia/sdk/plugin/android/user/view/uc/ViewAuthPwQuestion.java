@@ -41,11 +41,11 @@ public class ViewAuthPwQuestion extends BaseUcView implements View.OnClickListen
     @Override
     public void init(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.view_auth_pw_question, this);
-        headView = (LoginHeadView) view.findViewById(R.id.dy_head_view);
-        mQuestionTv = (TextView) view.findViewById(R.id.question);
-        mSubmitTv = (TextView) view.findViewById(R.id.next_steup);
-        mAnswerEt = (EditText) view.findViewById(R.id.answer_input_edittext);
-        mErrorTipTv = (TextView) view.findViewById(R.id.tip_erroe_auth_pw_safe);
+        headView = view.findViewById(R.id.dy_head_view);
+        mQuestionTv = view.findViewById(R.id.question);
+        mSubmitTv = view.findViewById(R.id.next_steup);
+        mAnswerEt = view.findViewById(R.id.answer_input_edittext);
+        mErrorTipTv = view.findViewById(R.id.tip_erroe_auth_pw_safe);
 
         //初始化视图数据
         initData();
