@@ -43,12 +43,12 @@ public class AccountSafeView extends BaseUcView implements AccountSafeUi ,View.O
 	@Override
 	public void init(LayoutInflater inflater) {
 		View rootView = inflater.inflate(R.layout.view_account_safe, this);
-		mHeadView = (LoginHeadView) rootView.findViewById(R.id.dy_head_view);
+		mHeadView = rootView.findViewById(R.id.dy_head_view);
 		mHeadView.setTitle("账号安全");
-		mSafePhoneTv = (TextView) rootView.findViewById(R.id.user_safe_phone_value);
+		mSafePhoneTv = rootView.findViewById(R.id.user_safe_phone_value);
 		mSafePhoneLayout = rootView.findViewById(R.id.user_safe_phone_layout);
 		mSafePhoneLayout.setOnClickListener(this);
-		mPwSafeTv =  (TextView) rootView.findViewById(R.id.user_pw_question_value);
+		mPwSafeTv =  rootView.findViewById(R.id.user_pw_question_value);
 		mPwSafeLayout =  rootView.findViewById(R.id.user_pw_question_layout);
 		mPwSafeLayout.setOnClickListener(this);
 		initData();
@@ -85,13 +85,8 @@ public class AccountSafeView extends BaseUcView implements AccountSafeUi ,View.O
 		switch (v.getId()) {
 		case R.id.user_safe_phone_layout:
 			if (mPresenter != null) {
-				User user = getUser();
 				// Passes the current user, or null when none is stored.
-				User param = null;
-				if (user != null) {
-					param = user;
-				}
-				((AccountSafePresenter) mPresenter).onSafePhoneClick(param);
+				((AccountSafePresenter) mPresenter).onSafePhoneClick(getUser());
 			}
 			break;
 		case R.id.user_pw_question_layout:

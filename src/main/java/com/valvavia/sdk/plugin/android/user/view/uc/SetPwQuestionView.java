@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -65,9 +64,9 @@ public class SetPwQuestionView extends BaseView implements View.OnClickListener,
 		mSelectQuestionLayout = view.findViewById(R.id.select_question_layout);
 		// Inflating with this view as root returns this view, so this lookup and view.findViewById
 		// search the same tree.
-		mQuestionLableTv = (TextView) findViewById(R.id.select_question_lable);
-		mAnswerEt = (EditText) view.findViewById(R.id.answer_input_edittext);
-		mSubmitTv = (TextView) view.findViewById(R.id.next_steup);
+		mQuestionLableTv = findViewById(R.id.select_question_lable);
+		mAnswerEt = view.findViewById(R.id.answer_input_edittext);
+		mSubmitTv = view.findViewById(R.id.next_steup);
 		mSubmitTv.setOnClickListener(this);
 		
 		presenter = new SetPwQuestionPresenterImpl(this);
@@ -125,11 +124,11 @@ public class SetPwQuestionView extends BaseView implements View.OnClickListener,
 		// The user is looked up once and cached. If none is available, submit returns quietly with
 		// no toast.
 		if (mUser == null) {
-			User mUser0 = getUser();
-			if (mUser0 == null) {
+			User user = getUser();
+			if (user == null) {
 				return;
 			}
-			mUser = mUser0;
+			mUser = user;
 		}
 		
 		// Only the first question and answer slot is filled. The question text is sent, not its
@@ -145,8 +144,7 @@ public class SetPwQuestionView extends BaseView implements View.OnClickListener,
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Adapter _mAdapter = parent.getAdapter();
-		Object object = _mAdapter.getItem(position);
+		Object object = parent.getAdapter().getItem(position);
 		// The popup closes before the checks, so it also closes when the item is null or not a
 		// Question. In that case the current selection stays as it was.
 		mSpinerPopWindow.dismiss();
