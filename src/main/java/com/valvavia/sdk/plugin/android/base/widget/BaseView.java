@@ -184,7 +184,7 @@ public abstract class BaseView extends BaseLinearLayout implements BaseUi{
      */
     public void setTitle(String text) {
 		Logger.t(TAG).i("setTitle1111:%s", text);
-        LoginHeadView headView = (LoginHeadView) findViewById(R.id.dy_head_view);
+        LoginHeadView headView = findViewById(R.id.dy_head_view);
 		Logger.t(TAG).i("setTitle22222:%s", text);
         if (headView == null) {
 			Logger.t(TAG).i("setTitle33333:%s", text);
@@ -204,7 +204,7 @@ public abstract class BaseView extends BaseLinearLayout implements BaseUi{
     }
     
     public void setBackBtnVisible(int visible) {
-    	LoginHeadView headView = (LoginHeadView) findViewById(R.id.dy_head_view);
+    	LoginHeadView headView = findViewById(R.id.dy_head_view);
         if (headView != null) {
         	headView.setBackVisible(visible);
         }

@@ -51,10 +51,10 @@ public class InputPwView extends BaseView implements View.OnClickListener {
     @Override
     public void init(LayoutInflater mInflater) {
         mInflater.inflate(R.layout.view_pw_input, this);
-        eyeView = (ImageView) findViewById(R.id.eye_btn);
+        eyeView = findViewById(R.id.eye_btn);
         eyeView.setOnClickListener(this);
-        lableTv = (TextView) findViewById(R.id.code_input_lable);
-        pwEt = (EditText) findViewById(R.id.pw_input_edittext);
+        lableTv = findViewById(R.id.code_input_lable);
+        pwEt = findViewById(R.id.pw_input_edittext);
         pwEt.setOnFocusChangeListener(new OnFocusChangeListener() {
 
             @Override

@@ -47,9 +47,9 @@ public class CommonQuestionListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.view_common_question_list_item, null);
-            holder.mQuestionTitle = (TextView) convertView.findViewById(R.id.question_title);
-            holder.mQuestionMessage = (TextView) convertView.findViewById(R.id.question_message);
-            holder.mQuestionMessageContainer = (LinearLayout) convertView.findViewById(R.id.question_message_container);
+            holder.mQuestionTitle = convertView.findViewById(R.id.question_title);
+            holder.mQuestionMessage = convertView.findViewById(R.id.question_message);
+            holder.mQuestionMessageContainer = convertView.findViewById(R.id.question_message_container);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -51,9 +51,9 @@ public class MyQuestionAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.view_my_question_list_item, null);
-            holder.mMyQuestionTitle = (TextView) convertView.findViewById(R.id.my_questiong_title);
-            holder.mMyQuestionTime = (TextView) convertView.findViewById(R.id.my_question_time);
-            holder.mMyQuestionState = (TextView) convertView.findViewById(R.id.question_state);
+            holder.mMyQuestionTitle = convertView.findViewById(R.id.my_questiong_title);
+            holder.mMyQuestionTime = convertView.findViewById(R.id.my_question_time);
+            holder.mMyQuestionState = convertView.findViewById(R.id.question_state);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -56,11 +56,11 @@ public class CommonQuestionListView extends BaseView implements View.OnClickList
     @Override
     public void init(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.view_common_question_list, this);
-        mBackImage = (ImageView) view.findViewById(R.id.backbtn);
-        mTitle = (TextView) view.findViewById(R.id.headinfo);
-        mQuestionListView = (ListView) view.findViewById(R.id.question_listview);
-        mProgressView = (STProgressView) view.findViewById(R.id.progress_view);
-        mEmptyTextView = (TextView) view.findViewById(R.id.emptyTextView);
+        mBackImage = view.findViewById(R.id.backbtn);
+        mTitle = view.findViewById(R.id.headinfo);
+        mQuestionListView = view.findViewById(R.id.question_listview);
+        mProgressView = view.findViewById(R.id.progress_view);
+        mEmptyTextView = view.findViewById(R.id.emptyTextView);
     }
 
     private void initData() {
@@ -75,7 +75,7 @@ public class CommonQuestionListView extends BaseView implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping a row only toggles its own detail container between shown and gone. No
                 // other row or state changes.
-                LinearLayout mQuestionMessageContainer = (LinearLayout) view.findViewById(R.id.question_message_container);
+                LinearLayout mQuestionMessageContainer = view.findViewById(R.id.question_message_container);
                 if (mQuestionMessageContainer.getVisibility() == View.GONE) {
                     mQuestionMessageContainer.setVisibility(View.VISIBLE);
                 } else {

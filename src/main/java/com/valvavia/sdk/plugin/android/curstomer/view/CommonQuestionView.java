@@ -53,9 +53,9 @@ public class CommonQuestionView extends BaseView {
     @Override
     public void init(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.view_common_question, this);
-        mDlgHeadView = (LoginHeadView) view.findViewById(R.id.dlg_head_view);
-        mCommonQuestionList = (ExpandableListView) view.findViewById(R.id.common_question_list);
-        mProgressView = (STProgressView) view.findViewById(R.id.progress_view);
+        mDlgHeadView = view.findViewById(R.id.dlg_head_view);
+        mCommonQuestionList = view.findViewById(R.id.common_question_list);
+        mProgressView = view.findViewById(R.id.progress_view);
     }
 
     private void initData() {

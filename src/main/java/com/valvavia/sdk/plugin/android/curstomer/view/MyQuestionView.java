@@ -69,13 +69,13 @@ public class MyQuestionView extends BaseView {
     @Override
     public void init(LayoutInflater inflater) {
         final View view = inflater.inflate(R.layout.view_my_question, this);
-        mDlgHeadView = (LoginHeadView) view.findViewById(R.id.dlg_head_view);
-        mMyQuestionListView = (ListView) view.findViewById(R.id.my_question_listview);
-        mEmptyTextView = (TextView) view.findViewById(R.id.emptyTextView);
-        mProgressView = (STProgressView) view.findViewById(R.id.progress_view);
+        mDlgHeadView = view.findViewById(R.id.dlg_head_view);
+        mMyQuestionListView = view.findViewById(R.id.my_question_listview);
+        mEmptyTextView = view.findViewById(R.id.emptyTextView);
+        mProgressView = view.findViewById(R.id.progress_view);
         mFooterView = inflater.inflate(R.layout.listview_footer, null);
-        mFootMoreText = (TextView)mFooterView.findViewById(R.id.listview_foot_more);
-        mFootProgress = (ProgressBar) mFooterView.findViewById(R.id.listview_foot_progress);
+        mFootMoreText = mFooterView.findViewById(R.id.listview_foot_more);
+        mFootProgress = mFooterView.findViewById(R.id.listview_foot_progress);
     }
 
     private void initData() {

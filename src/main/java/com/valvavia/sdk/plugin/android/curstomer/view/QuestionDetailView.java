@@ -55,20 +55,20 @@ public class QuestionDetailView extends BaseView {
     @Override
     public void init(LayoutInflater inflater) {
         final View view = inflater.inflate(R.layout.view_question_detail, this);
-        mBackImage = (ImageView) view.findViewById(R.id.backbtn);
-        mQuestionState = (TextView) view.findViewById(R.id.question_state);
-        mQuestionAnswer = (TextView) view.findViewById(R.id.question_answer);
-        mQuestionTitle = (TextView) view.findViewById(R.id.question_title);
-        mQuestionTime = (TextView) view.findViewById(R.id.question_time);
-        mGameName = (TextView) view.findViewById(R.id.game_name);
-        mServiceAreaName = (TextView) view.findViewById(R.id.service_area_name);
-        mRoleName = (TextView) view.findViewById(R.id.role_name);
-        mContactName = (TextView) view.findViewById(R.id.contact_name);
-        mQuestionDetail = (TextView) view.findViewById(R.id.question_detail);
-        mContactTextView = (TextView) view.findViewById(R.id.contact_textview);
-        mQuestionImage = (ImageView) view.findViewById(R.id.question_image);
-        mCurstomerReplyContainer = (LinearLayout) view.findViewById(R.id.curstomer_reply_container);
-        mScreenShotContainer = (LinearLayout) view.findViewById(R.id.screenshot_container);
+        mBackImage = view.findViewById(R.id.backbtn);
+        mQuestionState = view.findViewById(R.id.question_state);
+        mQuestionAnswer = view.findViewById(R.id.question_answer);
+        mQuestionTitle = view.findViewById(R.id.question_title);
+        mQuestionTime = view.findViewById(R.id.question_time);
+        mGameName = view.findViewById(R.id.game_name);
+        mServiceAreaName = view.findViewById(R.id.service_area_name);
+        mRoleName = view.findViewById(R.id.role_name);
+        mContactName = view.findViewById(R.id.contact_name);
+        mQuestionDetail = view.findViewById(R.id.question_detail);
+        mContactTextView = view.findViewById(R.id.contact_textview);
+        mQuestionImage = view.findViewById(R.id.question_image);
+        mCurstomerReplyContainer = view.findViewById(R.id.curstomer_reply_container);
+        mScreenShotContainer = view.findViewById(R.id.screenshot_container);
     }
 
     private void initData() {

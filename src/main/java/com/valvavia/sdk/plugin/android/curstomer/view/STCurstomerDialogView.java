@@ -35,11 +35,11 @@ public class STCurstomerDialogView extends BaseView implements View.OnClickListe
     @Override
     public void init(LayoutInflater inflater) {
         final View view = inflater.inflate(R.layout.view_dialog_userservice, this);
-        mDlgHeadView = (LoginHeadView) view.findViewById(R.id.dlg_head_view);
-        mAdviceButton = (TextView) view.findViewById(R.id.advice_button);
-        mCommonQuestion = (TextView) view.findViewById(R.id.common_question);
-        mMyQuestion = (TextView) view.findViewById(R.id.my_question);
-        mSubmitQuestion = (TextView) view.findViewById(R.id.submit_button);
+        mDlgHeadView = view.findViewById(R.id.dlg_head_view);
+        mAdviceButton = view.findViewById(R.id.advice_button);
+        mCommonQuestion = view.findViewById(R.id.common_question);
+        mMyQuestion = view.findViewById(R.id.my_question);
+        mSubmitQuestion = view.findViewById(R.id.submit_button);
     }
 
     private void initData() {

@@ -86,19 +86,19 @@ public class SubmitQuestionView extends BaseView implements View.OnClickListener
     @Override
     public void init(LayoutInflater inflater) {
         View rootView = inflater.inflate(R.layout.view_submit_question, this);
-        mBackImage = (ImageView) rootView.findViewById(R.id.backbtn);
-        mSelectQuestionTypeContainer = (LinearLayout) rootView.findViewById(R.id.select_question_type_container);
-        mSelectSmallTypeContainer = (LinearLayout) rootView.findViewById(R.id.select_small_type_container);
-        mQuestionTypeText = (TextView) rootView.findViewById(R.id.question_type_text);
-        mSmallTypeText = (TextView) rootView.findViewById(R.id.small_type_text);
-        mAddImage = (ImageView) rootView.findViewById(R.id.add_image);
-        mServiceAreaEdittext = (EditText) rootView.findViewById(R.id.service_area_edittext);
-        mRoleNameEdittext = (EditText) rootView.findViewById(R.id.role_name_edittext);
-        mContactNameEdittext = (EditText) rootView.findViewById(R.id.contact_name_edittext);
-        mContactEdittext = (EditText) rootView.findViewById(R.id.contact_edittext);
-        mQuestionTitleEdittext = (EditText) rootView.findViewById(R.id.question_title_edittext);
-        mQuestionMessageEdittext = (EditText) rootView.findViewById(R.id.question_message_edittext);
-        mSubmitButton = (TextView) rootView.findViewById(R.id.submit_question);
+        mBackImage = rootView.findViewById(R.id.backbtn);
+        mSelectQuestionTypeContainer = rootView.findViewById(R.id.select_question_type_container);
+        mSelectSmallTypeContainer = rootView.findViewById(R.id.select_small_type_container);
+        mQuestionTypeText = rootView.findViewById(R.id.question_type_text);
+        mSmallTypeText = rootView.findViewById(R.id.small_type_text);
+        mAddImage = rootView.findViewById(R.id.add_image);
+        mServiceAreaEdittext = rootView.findViewById(R.id.service_area_edittext);
+        mRoleNameEdittext = rootView.findViewById(R.id.role_name_edittext);
+        mContactNameEdittext = rootView.findViewById(R.id.contact_name_edittext);
+        mContactEdittext = rootView.findViewById(R.id.contact_edittext);
+        mQuestionTitleEdittext = rootView.findViewById(R.id.question_title_edittext);
+        mQuestionMessageEdittext = rootView.findViewById(R.id.question_message_edittext);
+        mSubmitButton = rootView.findViewById(R.id.submit_question);
     }
 
 
@@ -172,15 +172,15 @@ public class SubmitQuestionView extends BaseView implements View.OnClickListener
         popupWindowQuestionTypes.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         popupWindowQuestionTypes.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        mPopupWindowListView = (ListView) mPopupWindowView.findViewById(R.id.popup_window_listview);//自定义弹出框中的ListView
+        mPopupWindowListView = mPopupWindowView.findViewById(R.id.popup_window_listview);//自定义弹出框中的ListView
         mEmptyZone = mPopupWindowView.findViewById(R.id.empty_zone);
 
         mPopupWindowListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TextView name = (TextView) view.findViewById(R.id.item_name);
-                TextView nameId = (TextView) view.findViewById(R.id.item_id);
+                TextView name = view.findViewById(R.id.item_name);
+                TextView nameId = view.findViewById(R.id.item_id);
                 mQuestionTypeText.setText(name.getText().toString());
                 // The id is stored in the tag while the text shows the name. The submit step reads
                 // the tag as a String and sends it as "cate".
@@ -224,15 +224,15 @@ public class SubmitQuestionView extends BaseView implements View.OnClickListener
         popupWindowSmallTypes.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         popupWindowSmallTypes.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        smallTypeListView = (ListView) mPopupWindowView.findViewById(R.id.popup_window_listview);//自定义弹出框中的ListView
+        smallTypeListView = mPopupWindowView.findViewById(R.id.popup_window_listview);//自定义弹出框中的ListView
         mSmallEmptyZone = mPopupWindowView.findViewById(R.id.empty_zone);
 
         smallTypeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TextView name = (TextView) view.findViewById(R.id.item_name);
-                TextView nameId = (TextView) view.findViewById(R.id.item_id);
+                TextView name = view.findViewById(R.id.item_name);
+                TextView nameId = view.findViewById(R.id.item_id);
                 mSmallTypeText.setText(name.getText().toString());
                 mSmallTypeText.setTag(nameId.getText().toString());
                 popupWindowSmallTypes.dismiss();

@@ -67,10 +67,10 @@ public class ExitView extends BaseView implements View.OnClickListener {
 		exitConfig = QuitDataManager.getInstance(getAppContext()).getExitData();
 
 		convertView = inflater.inflate(R.layout.view_exit, this);
-		leftbtn = (Button) convertView.findViewById(R.id.exit_left_btn);
-		exitbtn = (Button) convertView.findViewById(R.id.exit_right_btn);
-		adimg = (ImageView) convertView.findViewById(R.id.adimg);
-		closebtn = (ImageView) convertView.findViewById(R.id.closebtn);
+		leftbtn = convertView.findViewById(R.id.exit_left_btn);
+		exitbtn = convertView.findViewById(R.id.exit_right_btn);
+		adimg = convertView.findViewById(R.id.adimg);
+		closebtn = convertView.findViewById(R.id.closebtn);
 
 		leftbtn.setOnClickListener(this);
 		exitbtn.setOnClickListener(this);

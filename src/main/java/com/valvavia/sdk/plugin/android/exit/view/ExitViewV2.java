@@ -44,9 +44,9 @@ public class  ExitViewV2 extends BaseView implements View.OnClickListener {
 		// This view uses the same button ids as ExitView but shows no ad, and the left button
 		// always reads Cancel.
 		convertView = inflater.inflate(R.layout.view_exit_v_two, this);
-		canclebtn = (Button) convertView.findViewById(R.id.exit_left_btn);
-		exitbtn = (Button) convertView.findViewById(R.id.exit_right_btn);
-		closebtn = (ImageView) convertView.findViewById(R.id.closebtn);
+		canclebtn = convertView.findViewById(R.id.exit_left_btn);
+		exitbtn = convertView.findViewById(R.id.exit_right_btn);
+		closebtn = convertView.findViewById(R.id.closebtn);
 
 		canclebtn.setOnClickListener(this);
 		exitbtn.setOnClickListener(this);

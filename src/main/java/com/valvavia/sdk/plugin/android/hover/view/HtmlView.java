@@ -87,17 +87,17 @@ public class HtmlView extends BaseView implements WJBridgeWebView6.OnDrawListene
     @Override
     public void init(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.activity_html, this);
-        mWebView = (WJBridgeWebView6) view.findViewById(R.id.html_webview);
+        mWebView = view.findViewById(R.id.html_webview);
         // 长按事件屏蔽
         if (Build.VERSION.SDK_INT > 23) {
             shiledLongClick();
         }
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         // 透明设置
         mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.getBackground().setAlpha(0);
 
-        webContainer = (RelativeLayout) findViewById(R.id.web_container);
+        webContainer = findViewById(R.id.web_container);
         // 透明
         this.setBackgroundColor(Color.TRANSPARENT);
 

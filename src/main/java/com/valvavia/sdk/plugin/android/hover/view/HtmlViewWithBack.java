@@ -7,12 +7,9 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import com.valvavia.dl.dynamicload.STDLProxyActivity;
 import com.valvavia.sdk.plugin.android.hover.activity.HtmlActivity;
-import com.valvavia.sdk.plugin.android.jsbridge.WJBridgeWebView6;
 import com.valvavia.sdk.plugin.yilewan.R;
 
 public class HtmlViewWithBack extends HtmlView implements View.OnClickListener {
@@ -27,12 +24,12 @@ public class HtmlViewWithBack extends HtmlView implements View.OnClickListener {
     @Override
     public void init(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.activity_html_with_back, this);
-        mWebView = (WJBridgeWebView6) view.findViewById(R.id.html_webview);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        mWebView = view.findViewById(R.id.html_webview);
+        progressBar = view.findViewById(R.id.progressBar);
         mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.getBackground().setAlpha(0);
-        webContainer = (RelativeLayout) findViewById(R.id.web_container);
-        backBtn = (Button) findViewById(R.id.back);
+        webContainer = findViewById(R.id.web_container);
+        backBtn = findViewById(R.id.back);
         setBackgroundColor(Color.TRANSPARENT);
     }
 

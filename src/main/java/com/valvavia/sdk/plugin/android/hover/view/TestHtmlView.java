@@ -42,9 +42,9 @@ public class TestHtmlView extends BaseView {
     @Override
     public void init(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.activity_html_test, this);
-        mWebView = (WebView) view.findViewById(R.id.html_webview);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        webContainer = (RelativeLayout) findViewById(R.id.web_container);
+        mWebView = view.findViewById(R.id.html_webview);
+        progressBar = view.findViewById(R.id.progressBar);
+        webContainer = findViewById(R.id.web_container);
     }
 
     private void initData() {

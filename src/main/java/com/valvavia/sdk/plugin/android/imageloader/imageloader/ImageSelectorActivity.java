@@ -54,10 +54,10 @@ public class ImageSelectorActivity extends BaseActivity implements View.OnClickL
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image_selector_main);
-		mGirdView = (GridView) findViewById(R.id.id_gridView);
+		mGirdView = findViewById(R.id.id_gridView);
 		mBottomLy = findViewById(R.id.id_bottom_ly);
-		mChooseDir = (TextView) findViewById(R.id.id_choose_dir);
-		mImageCount = (TextView) findViewById(R.id.id_total_count);
+		mChooseDir = findViewById(R.id.id_choose_dir);
+		mImageCount = findViewById(R.id.id_total_count);
 		((TextView) findViewById(R.id.tv_title_bar_title)).setText(R.string.add_screenshot);
 		findViewById(R.id.iv_title_bar_back).setOnClickListener(this);
 		findViewById(R.id.tv_title_bar_right).setOnClickListener(this);
@@ -139,7 +139,7 @@ public class ImageSelectorActivity extends BaseActivity implements View.OnClickL
 		}
 		if (mDirPopupWindow == null) {
 			View view = LayoutInflater.from(that).inflate(R.layout.view_image_selector_list_dir, null);
-			ListView listDir = (ListView) view.findViewById(R.id.id_list_dir);
+			ListView listDir = view.findViewById(R.id.id_list_dir);
 			listDir.setAdapter(new CommonAdapter<ImageFolder>(that, mImageFolders,
 					R.layout.view_image_selector_list_dir_item) {
 				@Override

@@ -227,23 +227,23 @@ public class STPayDlgView extends BaseView implements View.OnClickListener {
                 R.layout.view_dialog_pay, this);
         mDlgHeadView = (LoginHeadView) contentview
                 .findViewById(R.id.dlg_head_view);
-        showpwd = (ImageView) contentview.findViewById(R.id.showpwd);
-        pwdfirst = (EditText) contentview.findViewById(R.id.pwdfirst);
-        pwdsecond = (EditText) contentview.findViewById(R.id.pwdsecond);
-        mVerifyCode = (EditText) contentview.findViewById(R.id.verify_code);
-        nextbtn = (TextView) contentview.findViewById(R.id.nextbtn);
-        cancelbtn = (TextView) contentview.findViewById(R.id.cancelbtn);
+        showpwd = contentview.findViewById(R.id.showpwd);
+        pwdfirst = contentview.findViewById(R.id.pwdfirst);
+        pwdsecond = contentview.findViewById(R.id.pwdsecond);
+        mVerifyCode = contentview.findViewById(R.id.verify_code);
+        nextbtn = contentview.findViewById(R.id.nextbtn);
+        cancelbtn = contentview.findViewById(R.id.cancelbtn);
         mCancelbtnInput = (TextView) contentview
                 .findViewById(R.id.cancelbtn_input);
-        paybtn_input = (TextView) contentview.findViewById(R.id.paybtn_input);
-        tinfo = (TextView) contentview.findViewById(R.id.info);
+        paybtn_input = contentview.findViewById(R.id.paybtn_input);
+        tinfo = contentview.findViewById(R.id.info);
         pwdview = (PasswordInputView) contentview
                 .findViewById(R.id.passwordInputView);
-        mPayLayout = (RelativeLayout) contentview.findViewById(R.id.paylayout);
-        mNormal = (RelativeLayout) contentview.findViewById(R.id.normal);
-        mProcess = (ProgressBar) contentview.findViewById(R.id.process);
-        btnConfirm = (TextView) contentview.findViewById(R.id.confirm);
-        mWarn = (TextView) contentview.findViewById(R.id.warn);
+        mPayLayout = contentview.findViewById(R.id.paylayout);
+        mNormal = contentview.findViewById(R.id.normal);
+        mProcess = contentview.findViewById(R.id.process);
+        btnConfirm = contentview.findViewById(R.id.confirm);
+        mWarn = contentview.findViewById(R.id.warn);
         accountlayout = (RelativeLayout) contentview
                 .findViewById(R.id.accountlayout);
         mVerifyLayout = (RelativeLayout) contentview
@@ -254,12 +254,12 @@ public class STPayDlgView extends BaseView implements View.OnClickListener {
                 .findViewById(R.id.setingPassowrdProcess);
         pwdinputlayout = (RelativeLayout) contentview
                 .findViewById(R.id.pwdinputlayout);
-        mInputtip = (TextView) contentview.findViewById(R.id.inputtip);
-        mMerchandise = (TextView) contentview.findViewById(R.id.merchandise);
-        mPrice = (TextView) contentview.findViewById(R.id.price);
-        mBalanceNum = (TextView) contentview.findViewById(R.id.balance_num);
-        mConsume = (TextView) contentview.findViewById(R.id.consume);
-        mVerifyTime = (TextView) contentview.findViewById(R.id.verify_time);
+        mInputtip = contentview.findViewById(R.id.inputtip);
+        mMerchandise = contentview.findViewById(R.id.merchandise);
+        mPrice = contentview.findViewById(R.id.price);
+        mBalanceNum = contentview.findViewById(R.id.balance_num);
+        mConsume = contentview.findViewById(R.id.consume);
+        mVerifyTime = contentview.findViewById(R.id.verify_time);
 
         applyEvent();
     }

@@ -189,43 +189,43 @@ public class STPayView extends BaseView implements View.OnClickListener {
     public void init(LayoutInflater inflater) {
         convertView = inflater.inflate(R.layout.view_pay, this);
 
-        backbtn = (ImageView) convertView.findViewById(R.id.backbtn);
+        backbtn = convertView.findViewById(R.id.backbtn);
         backbtn.setOnClickListener(this);
-        nextbtn = (Button) convertView.findViewById(R.id.nextbtn);
+        nextbtn = convertView.findViewById(R.id.nextbtn);
         nextbtn.setOnClickListener(this);
 
-        cardpaybtn = (Button) convertView.findViewById(R.id.cardpaybtn);
+        cardpaybtn = convertView.findViewById(R.id.cardpaybtn);
         cardpaybtn.setOnClickListener(this);
 
-        mainlayout = (RelativeLayout) convertView.findViewById(R.id.mainlayout);
+        mainlayout = convertView.findViewById(R.id.mainlayout);
 
-        steponelayout = (RelativeLayout) convertView.findViewById(R.id.steponelayout);
-        steptwolayout = (RelativeLayout) convertView.findViewById(R.id.steptwolayout);
-        qrlayout = (RelativeLayout) convertView.findViewById(R.id.qrlayout);
-        rechargelayout = (RelativeLayout) convertView.findViewById(R.id.rechargelayout);
-        headinfo = (TextView) convertView.findViewById(R.id.headinfo);
+        steponelayout = convertView.findViewById(R.id.steponelayout);
+        steptwolayout = convertView.findViewById(R.id.steptwolayout);
+        qrlayout = convertView.findViewById(R.id.qrlayout);
+        rechargelayout = convertView.findViewById(R.id.rechargelayout);
+        headinfo = convertView.findViewById(R.id.headinfo);
 
-        paybtn = (Button) convertView.findViewById(R.id.paybtn);
-        more_layout = (RelativeLayout) convertView.findViewById(R.id.more_layout);
-        card_layout = (RelativeLayout) convertView.findViewById(R.id.card_layout);
-        phone_layout = (RelativeLayout) convertView.findViewById(R.id.phone_layout);
-        mMerchandise = (TextView) convertView.findViewById(R.id.merchandise);
-        mPrice = (TextView) convertView.findViewById(R.id.price);
-        mBalanceNum = (TextView) convertView.findViewById(R.id.balance_num);
-        mConsume = (TextView) convertView.findViewById(R.id.consume);
+        paybtn = convertView.findViewById(R.id.paybtn);
+        more_layout = convertView.findViewById(R.id.more_layout);
+        card_layout = convertView.findViewById(R.id.card_layout);
+        phone_layout = convertView.findViewById(R.id.phone_layout);
+        mMerchandise = convertView.findViewById(R.id.merchandise);
+        mPrice = convertView.findViewById(R.id.price);
+        mBalanceNum = convertView.findViewById(R.id.balance_num);
+        mConsume = convertView.findViewById(R.id.consume);
 
-        more_layout_rc = (RelativeLayout) convertView.findViewById(R.id.more_layout_rc);
-        card_layout_rc = (RelativeLayout) convertView.findViewById(R.id.card_layout_rc);
-        phone_layout_rc = (RelativeLayout) convertView.findViewById(R.id.phone_layout_rc);
+        more_layout_rc = convertView.findViewById(R.id.more_layout_rc);
+        card_layout_rc = convertView.findViewById(R.id.card_layout_rc);
+        phone_layout_rc = convertView.findViewById(R.id.phone_layout_rc);
 
-        rechargebtn = (Button) convertView.findViewById(R.id.rechargebtn);
-        recharge_money = (EditText) convertView.findViewById(R.id.recharge_money);
+        rechargebtn = convertView.findViewById(R.id.rechargebtn);
+        recharge_money = convertView.findViewById(R.id.recharge_money);
 
-        mCardRemarkTwo = (TextView) convertView.findViewById(R.id.card_remark_two);
-        mCardNum = (EditText) convertView.findViewById(R.id.cardnum);
-        mCardPassword = (EditText) convertView.findViewById(R.id.cardpwd);
-        mWeChatLayout = (RelativeLayout) convertView.findViewById(R.id.wx_layout);
-        mWeChatLayoutRc = (RelativeLayout) convertView.findViewById(R.id.wx_layout_rc);
+        mCardRemarkTwo = convertView.findViewById(R.id.card_remark_two);
+        mCardNum = convertView.findViewById(R.id.cardnum);
+        mCardPassword = convertView.findViewById(R.id.cardpwd);
+        mWeChatLayout = convertView.findViewById(R.id.wx_layout);
+        mWeChatLayoutRc = convertView.findViewById(R.id.wx_layout_rc);
 
     }
 
@@ -247,10 +247,10 @@ public class STPayView extends BaseView implements View.OnClickListener {
 
         // 支付类型：1 为商品支付，2 为充值
         if (mPayInfo.getPayType() == 1) {
-            aliselect = (ImageView) convertView.findViewById(R.id.aliselect);
-            wxselect = (ImageView) convertView.findViewById(R.id.wxselect);
-            cardselect = (ImageView) convertView.findViewById(R.id.cardselect);
-            phoneselect = (ImageView) convertView.findViewById(R.id.phoneselect);
+            aliselect = convertView.findViewById(R.id.aliselect);
+            wxselect = convertView.findViewById(R.id.wxselect);
+            cardselect = convertView.findViewById(R.id.cardselect);
+            phoneselect = convertView.findViewById(R.id.phoneselect);
 
 
             mainlayout.setVisibility(View.VISIBLE);
@@ -264,10 +264,10 @@ public class STPayView extends BaseView implements View.OnClickListener {
                     PluginUtil.sub(String.valueOf(mPayInfo.getProductPrices()), String.valueOf(mPayInfo.getBalanceNum()))));
 
         } else if (mPayInfo.getPayType() == 2) {
-            aliselect = (ImageView) convertView.findViewById(R.id.aliselect_rc);
-            wxselect = (ImageView) convertView.findViewById(R.id.wxselect_rc);
-            cardselect = (ImageView) convertView.findViewById(R.id.cardselect_rc);
-            phoneselect = (ImageView) convertView.findViewById(R.id.phoneselect_rc);
+            aliselect = convertView.findViewById(R.id.aliselect_rc);
+            wxselect = convertView.findViewById(R.id.wxselect_rc);
+            cardselect = convertView.findViewById(R.id.cardselect_rc);
+            phoneselect = convertView.findViewById(R.id.phoneselect_rc);
 
             rechargelayout.setVisibility(View.VISIBLE);
             headinfo.setText(getResources().getString(R.string.recharge_e));
@@ -409,7 +409,7 @@ public class STPayView extends BaseView implements View.OnClickListener {
                     int color = getResources().getColor(R.color.blue_light);
                     preBtn.setTextColor(color);
                 }
-                Button btn = (Button) convertView.findViewById(view.getId());
+                Button btn = convertView.findViewById(view.getId());
                 btn.setBackgroundResource(R.drawable.recharge_02);
                 btn.setTextColor(Color.WHITE);
                 preBtn = btn;
@@ -507,7 +507,7 @@ public class STPayView extends BaseView implements View.OnClickListener {
             int color = getResources().getColor(R.color.blue_light);
             preBtn_rc.setTextColor(color);
         }
-        Button btn_rc = (Button) convertView.findViewById(id);
+        Button btn_rc = convertView.findViewById(id);
         btn_rc.setBackgroundResource(R.drawable.recharge_02);
         btn_rc.setTextColor(Color.WHITE);
         preBtn_rc = btn_rc;
@@ -551,10 +551,10 @@ public class STPayView extends BaseView implements View.OnClickListener {
         }
         steponelayout.setVisibility(View.VISIBLE);
 
-        RelativeLayout chose_layout = (RelativeLayout) convertView.findViewById(R.id.chose_layout);
+        RelativeLayout chose_layout = convertView.findViewById(R.id.chose_layout);
         chose_layout.setOnClickListener(this);
-        choseinfo = (TextView) convertView.findViewById(R.id.choseinfo);
-        TextView mSelectRecharge = (TextView) convertView.findViewById(R.id.select_recharge_text);
+        choseinfo = convertView.findViewById(R.id.choseinfo);
+        TextView mSelectRecharge = convertView.findViewById(R.id.select_recharge_text);
 
         if (paytype == PAY_TYPE_CARD) {
             choseinfo.setText(getResources().getString(R.string.select_game_card));
@@ -566,7 +566,7 @@ public class STPayView extends BaseView implements View.OnClickListener {
 
         cardType = null;
 
-        ImageView chosebtn = (ImageView) convertView.findViewById(R.id.chosebtn);
+        ImageView chosebtn = convertView.findViewById(R.id.chosebtn);
         chosebtn.setVisibility(View.VISIBLE);
 
         mCardRemarkTwo.setText(String.format(getResources().getString(R.string.card_remark_two_1),
@@ -1370,14 +1370,14 @@ public class STPayView extends BaseView implements View.OnClickListener {
         };
         timer.scheduleAtFixedRate(timerTask, 3000, 3000);
 
-        TextView tinfo = (TextView) convertView.findViewById(R.id.qrinfo);
+        TextView tinfo = convertView.findViewById(R.id.qrinfo);
         if (TextUtils.equals("wechatQRCode", sourceCode)) {
             tinfo.setText(getResources().getString(R.string.wechat_pay_qrcode));
         } else if (TextUtils.equals("alipayQrCode", sourceCode)) {
             tinfo.setText(getResources().getString(R.string.ali_pay_qrcode));
         }
 
-        ImageView qrcode = (ImageView) convertView.findViewById(R.id.qrimg);
+        ImageView qrcode = convertView.findViewById(R.id.qrimg);
         try {
             Bitmap btqr = createQRCode(body);
             qrcode.setImageBitmap(btqr);

@@ -43,8 +43,8 @@ public class LoginHeadView extends BaseLinearLayout implements View.OnClickListe
 	public void init(LayoutInflater inflater) {
 		Logger.t(TAG).i("初始化头部布局");
 		View view = inflater.inflate(R.layout.view_login_head, this);
-		mBackIv = (ImageButton)view.findViewById(R.id.head_iv_back);
-		mTitleTv = (TextView) view.findViewById(R.id.head_tv_title);
+		mBackIv = view.findViewById(R.id.head_iv_back);
+		mTitleTv = view.findViewById(R.id.head_tv_title);
 		Logger.t(TAG).i("设置了点击事件");
 		//设置默认的点击事件
 		mBackIv.setOnClickListener(this);

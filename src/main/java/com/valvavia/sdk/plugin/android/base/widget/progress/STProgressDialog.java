@@ -36,9 +36,9 @@ public class STProgressDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_progress_dialog);
-		mProgress = (ProgressBar) findViewById(R.id.progress);
-		mMessageView = (TextView) findViewById(R.id.p_message);
-		mTimerTv = (TextView) findViewById(R.id.p_timer);
+		mProgress = findViewById(R.id.progress);
+		mMessageView = findViewById(R.id.p_message);
+		mTimerTv = findViewById(R.id.p_timer);
 		setMessage(mMessage);
 	}
 

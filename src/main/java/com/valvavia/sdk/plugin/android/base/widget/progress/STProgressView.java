@@ -54,9 +54,9 @@ public class STProgressView extends BaseLinearLayout {
     @Override
     public void init(LayoutInflater inflater) {
         View v = inflater.inflate(R.layout.view_progress_dialog, this);
-        mProgress = (ProgressBar) v.findViewById(R.id.progress);
-        mMessageView = (TextView) v.findViewById(R.id.p_message);
-        mTimerTv = (TextView) v.findViewById(R.id.p_timer);
+        mProgress = v.findViewById(R.id.progress);
+        mMessageView = v.findViewById(R.id.p_message);
+        mTimerTv = v.findViewById(R.id.p_timer);
     }
 
     /**

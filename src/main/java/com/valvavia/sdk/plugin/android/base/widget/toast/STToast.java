@@ -22,7 +22,7 @@ public class STToast {
         // changes with screen density.
         toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 100);
         View v = LayoutInflater.from(context).inflate(R.layout.view_toast, null);
-        TextView textTv = (TextView) v.findViewById(R.id.toast_text);
+        TextView textTv = v.findViewById(R.id.toast_text);
         textTv.setText(text);
         toast.setView(v);
         toast.show();
