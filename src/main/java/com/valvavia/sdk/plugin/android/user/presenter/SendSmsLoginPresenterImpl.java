@@ -33,16 +33,16 @@ public class SendSmsLoginPresenterImpl implements LoginPresenter, STProgressDial
 	private static final String PRE = "R ";
 	private User responseUser = null;
 	private String mSmsCode = null;
-	private boolean SEND_SMS_STATE = false;
+	private boolean smsSent = false;
 	private LoginUi mUi;
 	private Handler mHandler = new Handler();
 	private boolean timerSwitch = true;
 	private int counter = 1;
 	private static final int WAIT_TIME = 30;
-	private static String SMS_SEND_ACTIOIN = "SMS_SEND_ACTIOIN";
+	private static String SMS_SEND_ACTION = "SMS_SEND_ACTIOIN";
 	private static String SMS_DELIVERED_ACTION = "SMS_DELIVERED_ACTION";
-	private mServiceReceiver mReceiver01;
-	private mServiceReceiver mReceiver02;
+	private SmsResultReceiver mSendReceiver;
+	private SmsResultReceiver mDeliverReceiver;
 	private static final String TAG = "SendSmsLoginPresenterImpl";
 	public SendSmsLoginPresenterImpl(LoginUi loginUi) {
 		mUi = loginUi;
@@ -56,7 +56,7 @@ public class SendSmsLoginPresenterImpl implements LoginPresenter, STProgressDial
 			return;
 		// The receivers are registered before sending so the send and delivery result broadcasts
 		// are not missed.
-		registReciver();
+		registerReceivers();
 		Tracker.trackAccountEvent(mUi.getAppContext(),
 				1, 1, 0, 1);
 		counter = 1;
@@ -69,20 +69,20 @@ public class SendSmsLoginPresenterImpl implements LoginPresenter, STProgressDial
 
 	@Override
 	public void onDestory() {
-		// Receivers are unregistered before mUi is cleared, because unRegisterReciver takes the
+		// Receivers are unregistered before mUi is cleared, because unregisterReceivers takes the
 		// context from mUi. A poll still posted would use mUi, so it is cancelled too.
-		unRegisterReciver();
+		unregisterReceivers();
 		cancelCheckRegistState();
 		mUi = null;
 	}
 
-	private void unRegisterReciver() {
+	private void unregisterReceivers() {
 		if (null != mUi) {
 			// unregisterReceiver throws if the receiver is not registered, and this can run more
 			// than once (timer paths, then onDestory), so errors are swallowed.
 			try {
-				mUi.getAppContext().unregisterReceiver(mReceiver01);
-				mUi.getAppContext().unregisterReceiver(mReceiver02);
+				mUi.getAppContext().unregisterReceiver(mSendReceiver);
+				mUi.getAppContext().unregisterReceiver(mDeliverReceiver);
 			} catch (Exception e) {
 			}
 		}
@@ -102,7 +102,7 @@ public class SendSmsLoginPresenterImpl implements LoginPresenter, STProgressDial
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				unRegisterReciver();
+				unregisterReceivers();
 				mUi.showToast("立即进入失败,请输入手机号完成快速登录");
 				mUi.joinAtOnceFailed();
 			}
@@ -115,7 +115,7 @@ public class SendSmsLoginPresenterImpl implements LoginPresenter, STProgressDial
 		// With WAIT_TIME 30, this check applies once timer is below 25; if no send or delivery
 		// success has been reported by then, quick login is given up early.
 		if (timer < (WAIT_TIME - 5)) {
-			if (!SEND_SMS_STATE) {
+			if (!smsSent) {
 				if (null != mUi) {
 					try {
 						cancelCheckRegistState();
@@ -127,7 +127,7 @@ public class SendSmsLoginPresenterImpl implements LoginPresenter, STProgressDial
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
-						unRegisterReciver();
+						unregisterReceivers();
 						mUi.showToast("立即进入失败,请输入手机号完成快速登录");
 						mUi.joinAtOnceFailed();
 					}
@@ -140,33 +140,32 @@ public class SendSmsLoginPresenterImpl implements LoginPresenter, STProgressDial
 		// counter starts at 1 and rises in each request's onStart, so polls run at 1, 2 and 3 and
 		// stop once it reaches 4: at most three requests, each 9 s after the previous ends.
 		if (timerSwitch && counter <= 3) {
-			mHandler.postDelayed(mRunnbale, 9 * 1000);
+			mHandler.postDelayed(mCheckRegistStateRunnable, 9 * 1000);
 		}
 	}
 
 	private void cancelCheckRegistState() {
 		// Once false, checkRegistState schedules nothing more until the next login.
 		timerSwitch = false;
-		mHandler.removeCallbacks(mRunnbale);
+		mHandler.removeCallbacks(mCheckRegistStateRunnable);
 	}
 
 	private void sendMsg(String code) {
 		if (null == mUi)
 			return;
 		String msg = PRE + code;
-		String phone = MSG_ADDR;
 		SmsManager manager = SmsManager.getDefault();
 		manager.divideMessage(msg);
 		// Different actions make these two distinct PendingIntents even with the same request code
 		// 0.
-		Intent itSend = new Intent(SMS_SEND_ACTIOIN);
+		Intent itSend = new Intent(SMS_SEND_ACTION);
 		Intent itDeliver = new Intent(SMS_DELIVERED_ACTION);
-		PendingIntent mSendPI = PendingIntent.getBroadcast(mUi.getAppContext(),
+		PendingIntent sendPI = PendingIntent.getBroadcast(mUi.getAppContext(),
 				0, itSend, 0);
-		PendingIntent mDeliverPI = PendingIntent.getBroadcast(mUi
+		PendingIntent deliverPI = PendingIntent.getBroadcast(mUi
 				.getAppContext(), 0, itDeliver, 0);
 
-		manager.sendTextMessage(phone, null, msg, mSendPI, mDeliverPI);
+		manager.sendTextMessage(MSG_ADDR, null, msg, sendPI, deliverPI);
 		Logger.t(TAG).i("sms:" + code);
 	}
 
@@ -219,7 +218,7 @@ public class SendSmsLoginPresenterImpl implements LoginPresenter, STProgressDial
 				});
 	}
 
-	private Runnable mRunnbale = new Runnable() {
+	private Runnable mCheckRegistStateRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -273,66 +272,60 @@ public class SendSmsLoginPresenterImpl implements LoginPresenter, STProgressDial
 	};
 
 	// 发送短信
-	public class mServiceReceiver extends BroadcastReceiver {
+	public class SmsResultReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Logger.t(TAG).i("发送短信回馈");
-			int code = getResultCode();
-			Logger.t(TAG).i(code+"");
-			if (intent.getAction().equals(SMS_SEND_ACTIOIN)) {
+			Logger.t(TAG).i(getResultCode()+"");
+			if (intent.getAction().equals(SMS_SEND_ACTION)) {
 				try {
 					switch (getResultCode()) {
 					case Activity.RESULT_OK:
-						SEND_SMS_STATE = true;
+						smsSent = true;
 						Logger.t(TAG).i("发送短信成功");
 						break;
 					default:
-						SEND_SMS_STATE = false;
+						smsSent = false;
 						break;
 					}
 				} catch (Exception e) {
 					Logger.t(TAG).i( "发送短信失败");
-					SEND_SMS_STATE = false;
+					smsSent = false;
 				}
 
 			} else if (intent.getAction().equals(SMS_DELIVERED_ACTION)) {
-				int code1 = getResultCode();
-				Logger.t(TAG).i(code1+"");
+				Logger.t(TAG).i(getResultCode()+"");
 				try {
 					switch (getResultCode()) {
 					case Activity.RESULT_OK:
 						// A delivery result overwrites the send result, so a failed delivery
 						// clears the flag set by a successful send.
-						SEND_SMS_STATE = true;
+						smsSent = true;
 						Logger.t(TAG).i("短信成功送达");
 
 						break;
 					default:
-						SEND_SMS_STATE = false;
+						smsSent = false;
 						break;
 					}
 				} catch (Exception e) {
 					Logger.t(TAG).i("解析短信到达失败");
-					SEND_SMS_STATE = false;
+					smsSent = false;
 				}
 			}
 		}
 	}
 
-	private void registReciver() {
+	private void registerReceivers() {
 		if (null == mUi)
 			return;
 
 		// 广播接收器01
-		IntentFilter mFilter01;
-		mFilter01 = new IntentFilter(SMS_SEND_ACTIOIN);
-		mReceiver01 = new mServiceReceiver();
-		mUi.getAppContext().registerReceiver(mReceiver01, mFilter01);
+		mSendReceiver = new SmsResultReceiver();
+		mUi.getAppContext().registerReceiver(mSendReceiver, new IntentFilter(SMS_SEND_ACTION));
 
 		// 广播接收器02
-		IntentFilter mFilter02;
-		mFilter02 = new IntentFilter(SMS_DELIVERED_ACTION);
-		mReceiver02 = new mServiceReceiver();
-		mUi.getAppContext().registerReceiver(mReceiver02, mFilter02);
+		mDeliverReceiver = new SmsResultReceiver();
+		mUi.getAppContext().registerReceiver(mDeliverReceiver, new IntentFilter(SMS_DELIVERED_ACTION));
 	}
 }
