@@ -11,14 +11,14 @@ public interface MePresenter extends BasePresenter {
 	/**
 	 * 绑定手机号提醒点击事件
 	 */
-	void onBindPhoneTripClick();
+	void onBindPhoneTipClick();
 
 	/**
 	 * 充值点击事件
 	 */
 	void onRechargeClick();
 
-	void onReSetTempAccount();
+	void onResetTempAccount();
 
 	void onUcClick(User user);
 

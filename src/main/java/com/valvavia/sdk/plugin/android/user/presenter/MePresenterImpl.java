@@ -62,7 +62,7 @@ public class MePresenterImpl implements MePresenter{
     }
 
     @Override
-    public void onBindPhoneTripClick() {
+    public void onBindPhoneTipClick() {
         if(mUi!=null){
             Bundle extra = new Bundle();
             extra.putBoolean("isContinueUse", false);
@@ -72,7 +72,7 @@ public class MePresenterImpl implements MePresenter{
     }
 
     @Override
-    public void onReSetTempAccount() {
+    public void onResetTempAccount() {
         if(mUi!=null) {
             Bundle extra = new Bundle();
             extra.putBoolean("isFromUc",true);

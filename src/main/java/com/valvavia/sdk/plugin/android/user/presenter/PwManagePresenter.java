@@ -14,6 +14,6 @@ public interface PwManagePresenter extends BasePresenter{
 
     void onSettingLoginPwClick();
 
-    void onReseLoginPwClick();
+    void onResetLoginPwClick();
 
 }

@@ -55,7 +55,7 @@ public class PwManagerPresenterImpl implements PwManagePresenter {
      * reset screen, and any other user sees nothing happen.
      */
     @Override
-    public void onReseLoginPwClick() {
+    public void onResetLoginPwClick() {
         if(mUi!=null){
             User loginUser = mUi.getUser();
             if(loginUser!=null) {

@@ -13,7 +13,7 @@ public interface UCPresenter extends BasePresenter {
 
     void onSafeAccountClick();
 
-    void onBindPhoneTripClick();
+    void onBindPhoneTipClick();
 
     /**
      * The UI user is updated only after the server confirms.

@@ -51,7 +51,7 @@ public class UCPresenterImpl implements UCPresenter {
 	}
 
 	@Override
-	public void onBindPhoneTripClick() {
+	public void onBindPhoneTipClick() {
 		//更换绑定手机提示界面
 		if (mUi != null) {
 			Bundle bundle = new Bundle();

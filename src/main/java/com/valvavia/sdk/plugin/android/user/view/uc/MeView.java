@@ -129,11 +129,11 @@ public class MeView extends BaseView implements View.OnClickListener {
                     // Temporary accounts go to the reset flow first. Third-party logins with no
                     // phone get the bind prompt, and everyone else opens the user centre.
                     if(mUser.isTempAccount()){
-                        ((MePresenter)mPresenter).onReSetTempAccount();
+                        ((MePresenter)mPresenter).onResetTempAccount();
                     }else{
                         if(mUser.isThirdLogin()&&TextUtils.isEmpty(mUser.getUserPhone())){
                             //弹出提示框
-                            ((MePresenter)mPresenter).onBindPhoneTripClick();
+                            ((MePresenter)mPresenter).onBindPhoneTipClick();
                         }else{
                             //用户中心
                             ((MePresenter)mPresenter).onUcClick(null);

@@ -132,7 +132,7 @@ public class PwManageView extends BaseView implements View.OnClickListener {
                 }
                 Logger.t(TAG).d(mUser);
                 if(mPresenter!=null){
-                    ((PwManagePresenter)mPresenter).onReseLoginPwClick();
+                    ((PwManagePresenter)mPresenter).onResetLoginPwClick();
                 }
                 break;
             case R.id.user_change_pay_pw_layout://修改支付密码

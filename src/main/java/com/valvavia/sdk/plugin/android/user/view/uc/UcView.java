@@ -155,7 +155,7 @@ public class UcView extends BaseUcView implements View.OnClickListener {
                 if (mPresenter != null) {
                     if (TextUtils.isEmpty(user.getUserPhone())) {
                         //未绑定手机，要求绑定手机
-                        ((UCPresenter) mPresenter).onBindPhoneTripClick();
+                        ((UCPresenter) mPresenter).onBindPhoneTipClick();
                     } else {
                         //已经绑定
                         ((UCPresenter) mPresenter).onSafeAccountClick();
