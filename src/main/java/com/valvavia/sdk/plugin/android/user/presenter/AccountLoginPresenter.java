@@ -60,7 +60,7 @@ public class AccountLoginPresenter implements LoginPresenter {
 	 * Logs in with passport and password. The progress shown by login() is closed in this
 	 * handler's onFinish.
 	 */
-	public void accountlogin(final User usr) {
+	public void accountLogin(final User usr) {
 		
     	if(mUi!=null){
     		Logger.t(TAG).i("login");
@@ -98,16 +98,16 @@ public class AccountLoginPresenter implements LoginPresenter {
     						if (response != null) {
     							try {
 	        						if (response.getResult() != null && response.getResult().isSuccess()) {
-	        							User mUser = response.getResult().getData();
+	        							User loginUser = response.getResult().getData();
 	        							// The user name is set to the passport that was typed, not
 	        							// a value from the response.
-	        							mUser.setUserName(usr.getPassport());
+	        							loginUser.setUserName(usr.getPassport());
 	        							if(mUi!=null){
-	        							mUi.showToast(String.format("%s%s",mUi.getAppContext().getResources().getString(R.string.welcome), mUser.getShowName()));
-	        							mUi.setUser(mUser);
+	        							mUi.showToast(String.format("%s%s",mUi.getAppContext().getResources().getString(R.string.welcome), loginUser.getShowName()));
+	        							mUi.setUser(loginUser);
 	        							// The result code has to be set before finish() so it is
 	        							// in place when the screen closes.
-	        							loginResult(mUser);
+	        							loginResult(loginUser);
 	        							Tracker.trackAccountEvent(mUi.getAppContext(), 4, 2, 1, 1);
 	        							mUi.finish() ;
 	        							}
@@ -155,7 +155,7 @@ public class AccountLoginPresenter implements LoginPresenter {
 		
         if(mUi!=null && user!=null){
         	// Only the status decides the next request: "1" goes to tempAccountLogin. Any other
-        	// status, or null data, goes to accountlogin.
+        	// status, or null data, goes to accountLogin.
         	SDKResHttp.currentAccountType(mUi.getAppContext(), user.getUid(), user.getPassport(),
     				new MyHttpResponseHandler<ResultItem<ResponseItem<UserType>>>(new TypeToken<ResultItem<ResponseItem<UserType>>>() { }.getType(), mUi.getAppContext(),false) {
     					@Override
@@ -171,7 +171,7 @@ public class AccountLoginPresenter implements LoginPresenter {
         								// The type is saved only on the non-"1" path and only when
         								// the data is non-null. It is saved right after the login
         								// request is sent, before its result is known.
-        								accountlogin(user);
+        								accountLogin(user);
         								//保存账号类型到本地
         								if(mUserType!=null){
         									SharePreferenceManager.getInstance(mUi.getAppContext()).setUserType(mUserType.getUid(), mUserType.getStatus());
@@ -222,7 +222,7 @@ public class AccountLoginPresenter implements LoginPresenter {
 	}
 
 	/**
-	 * Same flow as accountlogin but through loginTemtAccount, and without overwriting the user
+	 * Same flow as accountLogin but through loginTemtAccount, and without overwriting the user
 	 * name.
 	 */
 	private void tempAccountLogin(final User user) {
@@ -235,11 +235,11 @@ public class AccountLoginPresenter implements LoginPresenter {
 							if (response != null) {
 								try {
 	        						if (response.getResult() != null && response.getResult().isSuccess()) {
-	        							User mUser = response.getResult().getData();
+	        							User loginUser = response.getResult().getData();
 	        							if(mUi!=null){
-	        							mUi.showToast(String.format("%s%s",mUi.getAppContext().getResources().getString(R.string.welcome), mUser.getShowName()));
-	        							mUi.setUser(mUser);
-	        							loginResult(mUser);
+	        							mUi.showToast(String.format("%s%s",mUi.getAppContext().getResources().getString(R.string.welcome), loginUser.getShowName()));
+	        							mUi.setUser(loginUser);
+	        							loginResult(loginUser);
 	        							Tracker.trackAccountEvent(mUi.getAppContext(), 4, 2, 1, 1);
 	        							mUi.finish() ;
 	        							}
@@ -269,7 +269,7 @@ public class AccountLoginPresenter implements LoginPresenter {
 						@Override
 						public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 							super.onFailure(statusCode, headers, responseString, error);
-                            // On failure this only tracks (4,2,2,1). Unlike accountlogin, it shows
+                            // On failure this only tracks (4,2,2,1). Unlike accountLogin, it shows
                             // no toast and does not call setVisible.
                             error.printStackTrace();
                               if(mUi!=null){

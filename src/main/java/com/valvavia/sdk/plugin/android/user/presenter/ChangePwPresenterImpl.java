@@ -57,9 +57,9 @@ public class ChangePwPresenterImpl implements PwPresenter {
 						}
 
 						@Override
-						public void onFailure(int arg0, Header[] arg1,
-								byte[] arg2, Throwable arg3) {
-							super.onFailure(arg0, arg1, arg2, arg3);
+						public void onFailure(int statusCode, Header[] headers,
+								byte[] responseBytes, Throwable error) {
+							super.onFailure(statusCode, headers, responseBytes, error);
 							// Network or HTTP error gets a fixed message. onFinish still runs
 							// afterwards and dismisses progress.
 							if (mUi != null) {

@@ -45,8 +45,8 @@ public class LoginAuthCodePresenterImpl extends AuthCodePresenterImpl {
 				}
 
 				@Override
-				public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-					super.onFailure(arg0, arg1, arg2, arg3);
+				public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
+					super.onFailure(statusCode, headers, responseBytes, error);
 				}
 			});
 		}
@@ -96,8 +96,8 @@ public class LoginAuthCodePresenterImpl extends AuthCodePresenterImpl {
 				}
 
 				@Override
-				public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-					super.onFailure(arg0, arg1, arg2, arg3);
+				public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
+					super.onFailure(statusCode, headers, responseBytes, error);
 
 					if (mUi != null) {
 						Tracker.trackAccountEvent(mUi.getAppContext() , 2, 2, 2, 1);

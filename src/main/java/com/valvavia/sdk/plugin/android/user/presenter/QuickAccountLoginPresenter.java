@@ -56,11 +56,11 @@ public class QuickAccountLoginPresenter implements LoginPresenter {
                         // login success is reported.
                         if (response.getResult() != null && response.getResult().isSuccess())
                         {
-                            User mUser = response.getResult().getData();
+                            User user = response.getResult().getData();
                             if (mUi != null) {
-                                mUi.setUser(mUser);
+                                mUi.setUser(user);
                                 Tracker.trackAccountEvent(mUi.getAppContext(), 10, 2, 1, 2);
-                                mUi.loginSuccess(mUser);
+                                mUi.loginSuccess(user);
                             }
                         }else if(response.getResult().getStatus().equals("415")){
                             // Exceptions here are only printed, so a failure leaves this screen as
@@ -106,13 +106,13 @@ public class QuickAccountLoginPresenter implements LoginPresenter {
     }
 
     /**
-     * passpord is the passport and password is the password; the two are easy to swap. On success
+     * password comes before passport; the two are easy to swap. On success
      * oldUser is updated in place and the screen closes with result 100.
      */
-    public void tmpAccountAuth(final User oldUser, final String uid, final String password, final String passpord) {
+    public void tmpAccountAuth(final User oldUser, final String uid, final String password, final String passport) {
         if (mUi != null) {
             mUi.showProgres();
-            SDKResHttp.tmpAccountAuth(mUi.getAppContext(), uid, password, passpord, new MyHttpResponseHandler<ResultItem<ResponseItem<Object>>>(new TypeToken<ResultItem<ResponseItem<Object>>>(){}.getType(), mUi
+            SDKResHttp.tmpAccountAuth(mUi.getAppContext(), uid, password, passport, new MyHttpResponseHandler<ResultItem<ResponseItem<Object>>>(new TypeToken<ResultItem<ResponseItem<Object>>>(){}.getType(), mUi
                     .getAppContext(), false) {
 
                 @Override
@@ -128,7 +128,7 @@ public class QuickAccountLoginPresenter implements LoginPresenter {
                                 // oldUser's uid. The login count is reset to 0.
                                 SharePreferenceManager.getInstance(mUi.getAppContext()).saveResetPw(uid, true);
                                 SharePreferenceManager.getInstance(mUi.getAppContext()).saveLoginCount(uid, 0);
-                                oldUser.setPassport(passpord);
+                                oldUser.setPassport(passport);
                                 oldUser.setPassword(password);
                                 oldUser.setStatus("0");
                                 oldUser.setPwdFlag("1");

@@ -59,12 +59,12 @@ public class TokenLoginPresenter implements LoginPresenter,
 	 * Becomes true once account selection is opened. After that, loginSuccess no longer reports
 	 * success or shows the welcome toast.
 	 */
-	private boolean cancle = false;
+	private boolean cancelled = false;
 	private UserType mUserType;
 
 	public TokenLoginPresenter(LoginUi loginUi) {
 		mUi = loginUi;
-		cancle = false;
+		cancelled = false;
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public class TokenLoginPresenter implements LoginPresenter,
 		if (mUi != null) {
 			// Set before the selection screen opens, so a success arriving later cannot also
 			// finish with result 100.
-			cancle = true;
+			cancelled = true;
 			Bundle bundle = new Bundle();
 			bundle.putString(mUi.getIntentExtrasKey(), oldUser == null ? ""
 					: oldUser.getShowName());
@@ -174,7 +174,7 @@ public class TokenLoginPresenter implements LoginPresenter,
 	}
 
 	private synchronized void loginSuccess() {
-		if (!cancle && mUi != null) {
+		if (!cancelled && mUi != null) {
 			if (oldUser != null && mUserType != null) {
 				oldUser.setStatus(mUserType.getStatus());
 				mUi.setUser(oldUser);
@@ -189,7 +189,7 @@ public class TokenLoginPresenter implements LoginPresenter,
 					}
 				}
 				Logger.t(TAG).i("token校验成功：进入游戏");
-				if (!cancle) {
+				if (!cancelled) {
 					mUi.showToast(String.format("%s%s", mUi.getAppContext().getResources().getString(R.string.welcome), oldUser.getShowName()));
 					mUi.setResult(100);
 				}
@@ -200,11 +200,11 @@ public class TokenLoginPresenter implements LoginPresenter,
 	}
 
 	@Override
-	public void onTimerEnd(View paramView) {
+	public void onTimerEnd(View view) {
 		try {
 			Logger.t(TAG).i("第二次登录：倒计时结束");
 			isTimeEnd = true;
-			((TextView) paramView).setText("");
+			((TextView) view).setText("");
 			Logger.t(TAG).i(
 					"第二次登录：hasNet：" + hasNet);
 			// A network failure wins over the token result. With the network up, tokenAuth picks
