@@ -25,7 +25,7 @@ import java.io.IOException;
  */
 public class QuickAccountLoginActivity extends BaseActivity {
 	private final String TAG = "QuickAccountLoginActivity";
-	View dView;
+	View decorView;
 
 	 /**
 	  * Computed once at class load. mkdir creates only this last directory level.
@@ -74,10 +74,10 @@ public class QuickAccountLoginActivity extends BaseActivity {
 	 * Must be called after onCreate, since screenshot posts through mHandler. The drawing cache is
 	 * built on the calling thread; only file writing runs on the new thread.
 	 */
-	public void startScreenHot() {
-		dView = getWindow().getDecorView();
-		dView.setDrawingCacheEnabled(true);
-		dView.buildDrawingCache();
+	public void startScreenshot() {
+		decorView = getWindow().getDecorView();
+		decorView.setDrawingCacheEnabled(true);
+		decorView.buildDrawingCache();
 		new Thread(){
 			@Override
 			public void run() {
@@ -89,9 +89,9 @@ public class QuickAccountLoginActivity extends BaseActivity {
 	//截屏
   	private void screenshot() {
   		Logger.t(TAG).i("开始截屏");
-		// This is the cache built in startScreenHot. If it is null, nothing is saved, no message
+		// This is the cache built in startScreenshot. If it is null, nothing is saved, no message
 		// is sent and the activity stays open.
-		Bitmap bmp = dView.getDrawingCache();
+		Bitmap bmp = decorView.getDrawingCache();
 		
 		if (bmp != null) {
 			try {
@@ -131,7 +131,7 @@ public class QuickAccountLoginActivity extends BaseActivity {
 				Logger.t(TAG).i("开始截屏77777");
 				out.flush();
 				out.close();
-				dView.destroyDrawingCache();
+				decorView.destroyDrawingCache();
 				Logger.t(TAG).i("截屏结束");
 				try {
 					// Gallery insertion and the media scan are caught separately, so their failure

@@ -27,7 +27,7 @@ public class ScreenHotActivity extends BaseActivity implements View.OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_screenhot);
-		screenshotImage = (ImageView)findViewById(R.id.screenshot);
+		screenshotImage = findViewById(R.id.screenshot);
 		screenshotImage.setOnClickListener(this);
 		rootView = findViewById(R.id.root_view);
 		rootView.setOnClickListener(this);
@@ -52,7 +52,7 @@ public class ScreenHotActivity extends BaseActivity implements View.OnClickListe
 	 */
 	@Override
 	public void showToast(String text) {
-		TextView tv = (TextView) findViewById(R.id.toast_text);
+		TextView tv = findViewById(R.id.toast_text);
 		tv.setText(text);
 	}
 

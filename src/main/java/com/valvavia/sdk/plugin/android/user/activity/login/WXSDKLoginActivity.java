@@ -77,12 +77,12 @@ public class WXSDKLoginActivity extends BaseActivity {
      * LoginResult.code to 200 and fetches the profile. A failed or refused request closes with
      * result 101.
      */
-    private void bindOpenId(String openId, String uniomId, String accessToken) {
-        final WeiXinAuth wxObject = new WeiXinAuth();
-        wxObject.setAccestToken(accessToken);
-        wxObject.setOpenId(openId);
-        wxObject.setUnionid(uniomId);
-        SDKResHttp.AuthLogin(that, wxObject,
+    private void bindOpenId(String openId, String unionId, String accessToken) {
+        final WeiXinAuth wxAuth = new WeiXinAuth();
+        wxAuth.setAccestToken(accessToken);
+        wxAuth.setOpenId(openId);
+        wxAuth.setUnionid(unionId);
+        SDKResHttp.AuthLogin(that, wxAuth,
                 new MyHttpResponseHandler<ResultItem<ResponseItem<User>>> (
                         new TypeToken<ResultItem<ResponseItem<User>>>() {
                         }.getType(), that, false) {
@@ -102,7 +102,7 @@ public class WXSDKLoginActivity extends BaseActivity {
                         if (t != null && t.getResult() != null && t.getResult().isSuccess()) {
                             setUser(t.getResult().getData());
                             LoginResult.code = 200;
-                            getUserInfo(t.getResult().getData(), wxObject);
+                            getUserInfo(t.getResult().getData(), wxAuth);
                         } else {
                             finish();
                         }
@@ -195,9 +195,9 @@ public class WXSDKLoginActivity extends BaseActivity {
                     } else {
 
                         Gson gson = new Gson();
-                        AuthUser authUser02 = gson.fromJson(content,
+                        AuthUser authUser = gson.fromJson(content,
                                 AuthUser.class);
-                        user.setWxNickName(authUser02.getNickname());
+                        user.setWxNickName(authUser.getNickname());
                         setUser(user);
 
                         Tracker.trackAccountEvent(that, 6, 2, 1, 1);

@@ -16,7 +16,7 @@ public class ResetPwActivity extends BaseActivity {
             // isGetAuthCode defaults to false. True calls getAuthCode() right away, otherwise only
             // the timer starts. Any exception here is swallowed, and the view stays shown.
             if (getIntent() != null) {
-                Boolean isGetAuthCode = getIntent().getBooleanExtra("isGetAuthCode", false);
+                boolean isGetAuthCode = getIntent().getBooleanExtra("isGetAuthCode", false);
                 if (isGetAuthCode) {
                     ((ResetPwView) contentView).getAuthCode();
                 } else {

@@ -207,7 +207,7 @@ public class QuickAccountLoginView extends BaseLoginView implements View.OnClick
      */
     private void screenHot() {
         if (mBaseActvity instanceof QuickAccountLoginActivity) {
-            ((QuickAccountLoginActivity) mBaseActvity).startScreenHot();
+            ((QuickAccountLoginActivity) mBaseActvity).startScreenshot();
         }
 
     }
