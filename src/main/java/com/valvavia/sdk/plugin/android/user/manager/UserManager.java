@@ -81,10 +81,10 @@ public class UserManager {
 			if (builder == null || TextUtils.isEmpty(builder.toString())) {
 				return null;
 			}
-			String struser = STAESSecurity.decrypt(getAesSecret(), builder.toString());
+			String userJson = STAESSecurity.decrypt(getAesSecret(), builder.toString());
 			Type type = new TypeToken<User>() {
 			}.getType();
-			user = new Gson().fromJson(struser, type);
+			user = new Gson().fromJson(userJson, type);
 		} catch (Exception e) {
 			Logger.e(e.getMessage());
 		}

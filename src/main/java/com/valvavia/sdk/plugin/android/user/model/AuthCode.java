@@ -27,7 +27,7 @@ public class AuthCode implements Serializable{
 	 * 
 	 * @param response
 	 */
-	public void parese(String response) {
+	public void parse(String response) {
 		if (!TextUtils.isEmpty(response)) {
 			String[] strArr = response.split("&");
 			if (strArr == null || strArr.length == 0)

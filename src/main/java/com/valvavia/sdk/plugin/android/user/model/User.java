@@ -294,13 +294,13 @@ public class User implements Serializable {
 	}
 
 	public String getUserPhone() {
-		String phonee = "";
+		String userPhone = "";
 		if (!TextUtils.isEmpty(getPhoneBind())) {
-			phonee = getPhoneBind();
+			userPhone = getPhoneBind();
 		} else {
-			phonee = getPhone();
+			userPhone = getPhone();
 		}
-		return phonee;
+		return userPhone;
 	}
 
 	/**

@@ -46,7 +46,7 @@ abstract class WebAuthView extends BaseLoginView {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith(redirectUri)) {
                     AuthCode authCode = new AuthCode();
-                    authCode.parese(Uri.parse(url).getEncodedQuery());
+                    authCode.parse(Uri.parse(url).getEncodedQuery());
                     getToken(authCode.getCode());
                     return true;
                 }
