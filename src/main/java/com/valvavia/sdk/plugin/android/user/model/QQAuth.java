@@ -12,19 +12,19 @@ public class QQAuth implements Auth {
 	private String KEY_CODE = "code"; // 授权码
 	private String KEY_STATE = "state"; // state参数
 	private String KEY_OPEN_ID = "openid"; // 用户身份
-	private String KEY_ACCEST_TOKEN = "access_token"; // 凭证
+	private String KEY_ACCESS_TOKEN = "access_token"; // 凭证
 	private String KEY_REFRESH_TOKEN = "refresh_token"; // 用于获得新的access_token
 	private String KEY_EXPIRES_IN = "expires_in"; // 过期时间
-	private String KEY_USER_CANCLE = "usercancel"; // 用户是否取消登录
+	private String KEY_USER_CANCEL = "usercancel"; // 用户是否取消登录
 	private String KEY_UNIONID = "unionid"; // 唯一标识
 	private String KEY_SCOPE = "scope"; // 授权范围
 	private String code; // 授权码
 	private String state; // state参数
 	private String openId; // 用户身份
-	private String accestToken; // 凭证
+	private String accessToken; // 凭证
 	private String refreshToken; // 用于获得新的access_token
 	private long expiresIn; // 过期时间
-	private String userCancle; // 用户是否取消登录
+	private String userCancel; // 用户是否取消登录
 	private String unionid;
 	private String scope;
 
@@ -38,8 +38,8 @@ public class QQAuth implements Auth {
 				if (s != null && s.length == 2) {
 					if (KEY_CODE.equals(s[0])) {
 						setCode(s[1]);
-					} else if (KEY_ACCEST_TOKEN.equals(s[0])) {
-						setAccestToken(s[1]);
+					} else if (KEY_ACCESS_TOKEN.equals(s[0])) {
+						setAccessToken(s[1]);
 					} else if (KEY_EXPIRES_IN.equals(s[0])) {
 						try {
 							setExpiresIn(Long.parseLong(s[1]));
@@ -52,8 +52,8 @@ public class QQAuth implements Auth {
 						setRefreshToken(s[1]);
 					} else if (KEY_STATE.equals(s[0])) {
 						setState(s[1]);
-					} else if (KEY_USER_CANCLE.equals(s[0])) {
-						setUserCancle(s[1]);
+					} else if (KEY_USER_CANCEL.equals(s[0])) {
+						setUserCancel(s[1]);
 					} else if (KEY_UNIONID.equals(s[0])) {
 						setUnionid(s[1]);
 					}
@@ -77,8 +77,8 @@ public class QQAuth implements Auth {
 				if (!map.isNull(KEY_UNIONID)) {
 					setUnionid(map.getString(KEY_UNIONID));
 				}
-				if (!map.isNull(KEY_ACCEST_TOKEN)) {
-					setAccestToken(map.getString(KEY_ACCEST_TOKEN));
+				if (!map.isNull(KEY_ACCESS_TOKEN)) {
+					setAccessToken(map.getString(KEY_ACCESS_TOKEN));
 				}
 				if (!map.isNull(KEY_REFRESH_TOKEN)) {
 					setRefreshToken(map.getString(KEY_REFRESH_TOKEN));
@@ -117,11 +117,11 @@ public class QQAuth implements Auth {
 	}
 
 	public String getAccestToken() {
-		return accestToken;
+		return accessToken;
 	}
 
-	public void setAccestToken(String accestToken) {
-		this.accestToken = accestToken;
+	public void setAccessToken(String accessToken) {
+		this.accessToken = accessToken;
 	}
 
 	@Override
@@ -150,12 +150,12 @@ public class QQAuth implements Auth {
 		this.state = state;
 	}
 
-	public String getUserCancle() {
-		return userCancle;
+	public String getUserCancel() {
+		return userCancel;
 	}
 
-	public void setUserCancle(String userCancle) {
-		this.userCancle = userCancle;
+	public void setUserCancel(String userCancel) {
+		this.userCancel = userCancel;
 	}
 
 	public String getUnionid() {
@@ -176,7 +176,7 @@ public class QQAuth implements Auth {
 
 	@Override
 	public String getAccessToken() {
-		return accestToken;
+		return accessToken;
 	}
 
 	@Override

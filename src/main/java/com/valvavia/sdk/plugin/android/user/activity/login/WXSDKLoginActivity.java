@@ -79,7 +79,7 @@ public class WXSDKLoginActivity extends BaseActivity {
      */
     private void bindOpenId(String openId, String unionId, String accessToken) {
         final WeiXinAuth wxAuth = new WeiXinAuth();
-        wxAuth.setAccestToken(accessToken);
+        wxAuth.setAccessToken(accessToken);
         wxAuth.setOpenId(openId);
         wxAuth.setUnionid(unionId);
         SDKResHttp.AuthLogin(that, wxAuth,
